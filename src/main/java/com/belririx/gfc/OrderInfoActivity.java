@@ -38,7 +38,7 @@ import com.ls.facebook.FacebookError;
 import com.ls.facebook.FacebookHelper;
 import com.ls.httpclient.ErrorType;
 import com.ls.model.Model;
-import com.ls.utils.Base64;
+import android.util.Base64;
 import com.ls.utils.IntentHelper;
 import com.ls.utils.InternetHelper;
 import com.ls.utils.L;

@@ -1,6 +1,9 @@
 package com.belririx.gfc.domain;
 
-public class Operator {
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalServiceOperator {
 
 	private boolean acceptCardPayments;
 	private boolean dispatchedEventTrigger;
@@ -12,6 +15,8 @@ public class Operator {
 	private String operatorPhone;
 	private boolean partnerCompany;
 	private boolean supportTaxiTracking;
+	private boolean smsOnly;
+	private List<Feature> features = new ArrayList<Feature>();
 
 	public int getId() {
 		return this.id;
@@ -91,6 +96,26 @@ public class Operator {
 
 	public void setSupportTaxiTracking(boolean theSupportTaxiTracking) {
 		this.supportTaxiTracking = theSupportTaxiTracking;
+	}
+
+	public boolean isSmsOnly() {
+		return this.smsOnly;
+	}
+
+	public void setSmsOnly(boolean theSmsOnly) {
+		this.smsOnly = theSmsOnly;
+	}
+
+	public List<Feature> getFeatures() {
+		return this.features;
+	}
+
+	public void addFeature(Feature theFeature) {
+		this.features.add(theFeature);
+	}
+
+	public Feature getLastFeature() {
+		return features.isEmpty() ? null : features.get(features.size() - 1);
 	}
 
 }

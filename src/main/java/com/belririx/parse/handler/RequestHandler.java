@@ -1,0 +1,49 @@
+package com.belririx.parse.handler;
+
+import com.belririx.gfc.ws.Response;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Handler for the dispatch service's general replies: the status code gives the Response, message
+ * or authtoken its value, request-token its request token, and the status fields a RequestStatus
+ * in its data.
+ */
+public class RequestHandler extends StatusRequestingHandler {
+    private String requestToken;
+    private StringBuffer tokenText;
+    private boolean inRequestToken;
+
+    @Override
+    public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) throws SAXException {
+        inRequestToken = localName.equalsIgnoreCase("request-token");
+        if (inRequestToken) {
+            tokenText = new StringBuffer();
+        }
+        super.startElement(uri, localName, qName, atts);
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        if (inRequestToken) {
+            tokenText.append(ch, start, length);
+        }
+        super.characters(ch, start, length);
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        if (localName.equalsIgnoreCase("request-token")) {
+            requestToken = tokenText.toString().trim();
+            inRequestToken = false;
+        }
+        super.endElement(uri, localName, qName);
+    }
+
+    @Override
+    public Response getResult() {
+        Response result = super.getResult();
+        result.setRequestToken(requestToken);
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ls.model;
+
+/**
+ * A named part of the Model.
+ */
+public interface IProxy {
+	String getProxyName();
+}
