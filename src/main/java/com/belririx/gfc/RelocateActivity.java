@@ -657,12 +657,12 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 
         @Override
         public void onReceive(Context theContext, Intent theIntent) {
-            // Timeout path. It cancels the alarm, continues without a fix, and removes any open
-            // dialog, such as the GPS prompt.
+            // Timeout path. It cancels the alarm, removes any open dialog, such as the GPS prompt,
+            // and shows the not-found dialog, whose button continues without a fix.
             if(theIntent.getAction().contentEquals(getString(R.string.action_gps_not_found))) {
 				stopTrackingOrder();
-				chooseMode();
 				cleanUpAllDialogs();
+				showDialog(OPEN_GPS_NOT_FOUND_ID);
             }
         }
     };	

@@ -250,6 +250,7 @@ public class RemoteCommand{
 			L.e(convertStreamToString(is));
 		}else if(contentHandler != null){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser saxParser = spf.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
 			// Do not resolve external entities from the server response

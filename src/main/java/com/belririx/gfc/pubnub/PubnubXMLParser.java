@@ -38,6 +38,7 @@ public class PubnubXMLParser {
             try {
                 // get a factory
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 // get a new SAXParser from the factory
                 SAXParser sp = spf.newSAXParser();
                 // get the XMLReader of the SAXParser we created

@@ -1,0 +1,109 @@
+package com.belririx.gfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.dispatch.DispatchService;
+
+/** Drives the app as a user would: from its launcher, through the screens it opens. */
+final class Drive {
+    /** 1200 Broadway, San Diego, in the dispatch stand-in's data. */
+    static final double SAN_DIEGO_LAT = 32.7157;
+    static final double SAN_DIEGO_LON = -117.1611;
+
+    private Drive() {
+    }
+
+    /** Runs the main thread until the condition holds, while background tasks go on. */
+    static void waitUntil(BooleanSupplier theCondition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!theCondition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(int theSeconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(theSeconds));
+    }
+
+    /** Waits for the next screen the app starts, checks it and opens it. */
+    static <T extends Activity> ActivityController<T> next(Class<T> theType) {
+        Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(theType.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(theType, intent[0]).setup();
+    }
+
+    /** A GPS fix, as the device's location manager reports it to the app. */
+    static void gpsFix(double theLat, double theLon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(theLat);
+        location.setLongitude(theLon);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        try {
+            // GPSUtils keeps the location manager of the first application this JVM made
+            Field field = com.ls.utils.GPSUtils.class.getDeclaredField("locationManager");
+            field.setAccessible(true);
+            LocationManager kept = (LocationManager) field.get(null);
+            if (kept != manager) {
+                shadowOf(kept).simulateLocation(location);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app from its launcher against the dispatch stand-in: splash, login, order screen
+     * and the relocation that a GPS fix in San Diego ends. Returns the order screen.
+     */
+    static OrderActivity startApp() throws Exception {
+        DispatchService.start();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<MainSplashActivity> splash = next(MainSplashActivity.class);
+        idleFor(1);
+        ActivityController<OrderActivity> order = next(OrderActivity.class);
+        assertTrue(splash.get().isFinishing());
+        ActivityController<RelocateActivity> relocate = next(RelocateActivity.class);
+        gpsFix(SAN_DIEGO_LAT, SAN_DIEGO_LON);
+        waitUntil(() -> relocate.get().isFinishing());
+        returnResult(relocate.get(), order.get());
+        return order.get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for one. */
+    static void returnResult(Activity theFinished, Activity theCaller) {
+        shadowOf(theCaller).receiveResult(theFinished.getIntent(), shadowOf(theFinished).getResultCode(),
+                shadowOf(theFinished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

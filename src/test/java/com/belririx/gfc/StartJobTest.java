@@ -1,0 +1,106 @@
+package com.belririx.gfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.belririx.gfc.domain.OrderProxy;
+import com.belririx.gfc.domain.ProfileProxy;
+import com.ls.model.Model;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.dispatch.DispatchService;
+
+/** Jobs 1 and 2: the app starts, logs in to the dispatch service and finds the pickup by GPS. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @Test
+    public void startLogsInAndRelocatesByGps() throws Exception {
+        OrderActivity order = Drive.startApp();
+
+        assertNotNull(((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).getAuthorizationToken());
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        assertEquals("San Diego", orderProxy.getAddress().getCity());
+        assertEquals("1200 Broadway, San Diego, CA 92101", ((EditText) order.findViewById(R.id.inputAddress)).getText().toString());
+        assertTrue(orderProxy.areFeaturesAvailable());
+    }
+
+    private static MainSplashActivity splashAfterLogin() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        MainSplashActivity splash = Drive.next(MainSplashActivity.class).get();
+        Drive.idleFor(1);
+        Drive.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return splash;
+    }
+
+    @Test
+    public void refusedLoginShowsTheServiceMessage() throws Exception {
+        DispatchService.start();
+        ((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).setLogin("intruder");
+        splashAfterLogin();
+        assertEquals("Wrong login or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void serviceDownOffersRetryThatLogsIn() throws Exception {
+        DispatchService.stop();
+        splashAfterLogin();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_communicate),
+                shadowOf(retry).getMessage().toString());
+
+        DispatchService.start();
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Drive.next(OrderActivity.class);
+    }
+
+    @Test
+    public void appClosingFinishesTheSplash() throws Exception {
+        OrderActivity order = Drive.startApp();
+        Launcher.startAppClosing(order);
+        assertTrue(Drive.next(MainSplashActivity.class).get().isFinishing());
+    }
+
+    @Test
+    public void gpsOffAsksToTurnItOn() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Robolectric.buildActivity(RelocateActivity.class).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gps_is_disabled),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void noFixIn15SecondsSaysNotFound() throws Exception {
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(RelocateActivity.class).setup();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm timeout = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(start + 15000, timeout.getTriggerAtMs(), 1000);
+
+        // the host's clock does not run the device's wall clock, so the alarm goes off by hand
+        timeout.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.we_are_unable_to_find),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}

@@ -1,0 +1,314 @@
+package stubs.dispatch;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's dispatch web service, which dispatches cabs and can't be had here. A
+ * small HTTP server that keeps its own state (the app accounts it lets in, the tokens it gave,
+ * customers) and answers from that state and from its data file (addresses, cab operators by
+ * area), in the XML the app's handlers read. Its address is the app's base_url string.
+ */
+public class DispatchService {
+    public static final int PORT = 18080;
+    public static final String DATA = "stubs/services/dispatch-data.txt";
+
+    private static DispatchService running;
+
+    final Map<String, String> accounts = new HashMap<String, String>();
+    final List<String[]> addresses = new ArrayList<String[]>();
+    final List<String[]> operators = new ArrayList<String[]>();
+    final List<String> tokens = new ArrayList<String>();
+    final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+    private HttpServer server;
+
+    static class Customer {
+        String name;
+        String phone;
+        String password;
+        String mailbox;
+        boolean allowEmailUpdates;
+        final Date joined = new Date();
+    }
+
+    /** The one service of this JVM, started on first use. */
+    public static synchronized DispatchService start() throws IOException {
+        if (running == null) {
+            running = new DispatchService();
+            running.load(DATA);
+            running.listen(PORT);
+        }
+        return running;
+    }
+
+    /** Stops the service of this JVM, as when it is down; start() makes a new one. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    void load(String theFile) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(theFile), StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.trim().isEmpty()) {
+                continue;
+            }
+            String[] field = line.split("\\|", -1);
+            if (field[0].equals("account")) {
+                accounts.put(field[1], field[2]);
+            } else if (field[0].equals("address")) {
+                addresses.add(field);
+            } else if (field[0].equals("operator")) {
+                operators.add(field);
+            }
+        }
+    }
+
+    void listen(int thePort) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", thePort), 0);
+        server.createContext("/gfc/", exchange -> {
+            try {
+                String path = exchange.getRequestURI().getPath().substring("/gfc/".length());
+                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                String body = read(exchange.getRequestBody());
+                String reply;
+                synchronized (this) {
+                    reply = answer(path, query, body, exchange.getRequestHeaders().getFirst("Authorization"));
+                }
+                byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+    }
+
+    /** The reply to one request: its path under base_url, its query, its body and its token. */
+    String answer(String thePath, Map<String, String> theQuery, String theBody, String theAuthorization) {
+        if (thePath.equals("login")) {
+            Map<String, String> form = query(theBody);
+            String password = accounts.get(form.get("login"));
+            if (password == null || !password.equals(form.get("password"))) {
+                return reply(401, "<message>Wrong login or password</message>");
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.add(token);
+            return reply(200, element("authtoken", token));
+        }
+        if (theAuthorization == null || !tokens.contains(theAuthorization.replace("GoFastCabAuth=", ""))) {
+            return reply(401, "<message>Not authorized</message>");
+        }
+        switch (thePath) {
+            case "address":
+                return theQuery.containsKey("q") ? findAddress(theQuery.get("q")) : nearestAddress(theQuery);
+            case "address/providers":
+                return providers(theQuery.get("city"));
+            case "customer/create":
+                return createCustomer(theBody);
+            case "customer/password/forgot":
+                return forgotPassword(theBody);
+            default:
+                break;
+        }
+        Customer customer = customers.get(field(theBody, "phone"));
+        if (customer == null || !customer.password.equals(field(theBody, "password"))) {
+            return reply(401, "<message>Wrong phone or password</message>");
+        }
+        switch (thePath) {
+            case "customer/profile":
+                return profile(customer);
+            case "customer/update":
+                customer.name = field(theBody, "new-name");
+                customer.password = field(theBody, "new-password");
+                customer.mailbox = field(theBody, "new-mailbox");
+                customer.allowEmailUpdates = Boolean.parseBoolean(field(theBody, "allow-email-updates"));
+                return reply(200, "<message>Profile updated</message>");
+            default:
+                return reply(400, "<message>Unknown request " + escape(thePath) + "</message>");
+        }
+    }
+
+    private String findAddress(String theQuery) {
+        StringBuilder found = new StringBuilder();
+        String wanted = theQuery.toLowerCase().replace(",", " ").trim();
+        for (String[] address : addresses) {
+            String text = formatted(address).toLowerCase().replace(",", " ");
+            boolean all = !wanted.isEmpty();
+            for (String word : wanted.split("\\s+")) {
+                all &= text.contains(word);
+            }
+            if (all) {
+                found.append(addressElement(address));
+            }
+        }
+        if (found.length() == 0) {
+            return reply(400, "<message>Address not found: " + escape(theQuery) + "</message>");
+        }
+        return reply(200, found.toString());
+    }
+
+    private String nearestAddress(Map<String, String> theQuery) {
+        double lat = Double.parseDouble(theQuery.get("lat"));
+        double lon = Double.parseDouble(theQuery.get("lon"));
+        String[] nearest = null;
+        double best = Double.MAX_VALUE;
+        for (String[] address : addresses) {
+            double distance = Math.hypot(Double.parseDouble(address[7]) - lat, Double.parseDouble(address[8]) - lon);
+            if (distance < best) {
+                best = distance;
+                nearest = address;
+            }
+        }
+        // about 50 km
+        if (nearest == null || best > 0.5) {
+            return reply(400, "<message>No address known near " + lat + ", " + lon + "</message>");
+        }
+        return reply(200, addressElement(nearest));
+    }
+
+    private String providers(String theCity) {
+        StringBuilder found = new StringBuilder();
+        for (String[] operator : operators) {
+            if (operator[4].equalsIgnoreCase(theCity)) {
+                found.append("<operator id=\"").append(operator[1]).append("\" has-logo=\"false\">")
+                        .append(element("name", operator[2])).append(element("phone", operator[3]))
+                        .append(element("metro-area", operator[4])).append(element("partner-company", operator[5]))
+                        .append(element("sms-only", operator[6])).append(element("support-taxi-tracking", operator[7]))
+                        .append("<features>");
+                for (String feature : operator[9].split(";")) {
+                    if (!feature.isEmpty()) {
+                        String[] idText = feature.split(":", 2);
+                        found.append("<feature id=\"").append(idText[0]).append("\">").append(escape(idText[1])).append("</feature>");
+                    }
+                }
+                found.append("</features></operator>");
+            }
+        }
+        return reply(200, found.toString());
+    }
+
+    private String createCustomer(String theBody) {
+        String phone = field(theBody, "phone");
+        if (customers.containsKey(phone)) {
+            return reply(403, "<message>The phone " + escape(phone) + " is already registered</message>");
+        }
+        Customer customer = new Customer();
+        customer.name = field(theBody, "name");
+        customer.phone = phone;
+        customer.password = field(theBody, "password");
+        customer.mailbox = field(theBody, "mailbox");
+        customer.allowEmailUpdates = Boolean.parseBoolean(field(theBody, "allow-email-updates"));
+        customers.put(phone, customer);
+        return reply(200, "<message>Customer created</message>");
+    }
+
+    private String forgotPassword(String theBody) {
+        Customer customer = customers.get(field(theBody, "phone"));
+        if (customer == null || !customer.mailbox.equalsIgnoreCase(field(theBody, "mailbox"))) {
+            return reply(401, "<message>No customer with this phone and mail</message>");
+        }
+        return reply(200, "<message>Your password has been sent to " + escape(customer.mailbox) + "</message>");
+    }
+
+    String profile(Customer theCustomer) {
+        return reply(200, element("name", theCustomer.name) + element("phone", theCustomer.phone)
+                + element("mailbox", theCustomer.mailbox)
+                + element("allow-email-updates", String.valueOf(theCustomer.allowEmailUpdates))
+                + element("date-joined", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(theCustomer.joined))
+                + orders(theCustomer));
+    }
+
+    /** The customer's orders, newest first, as the profile lists them. */
+    String orders(Customer theCustomer) {
+        return "";
+    }
+
+    String[] operator(String theId) {
+        for (String[] operator : operators) {
+            if (operator[1].equals(theId)) {
+                return operator;
+            }
+        }
+        return null;
+    }
+
+    private static String formatted(String[] theAddress) {
+        return theAddress[1] + " " + theAddress[2] + ", " + theAddress[3] + ", " + theAddress[4] + " " + theAddress[5];
+    }
+
+    private static String addressElement(String[] theAddress) {
+        return "<addresses>" + element("formatted-address", formatted(theAddress)) + element("house", theAddress[1])
+                + element("street", theAddress[2]) + element("city", theAddress[3]) + element("state", theAddress[4])
+                + element("zip", theAddress[5]) + element("country", theAddress[6]) + element("lat", theAddress[7])
+                + element("lon", theAddress[8]) + element("is-special", "false") + "</addresses>";
+    }
+
+    /** A reply with its status code first, as every handler of the app reads it. */
+    static String reply(int theCode, String theContent) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><status code=\"" + theCode + "\"> </status>"
+                + theContent + "</response>";
+    }
+
+    static String element(String theName, String theValue) {
+        return "<" + theName + ">" + escape(theValue) + "</" + theName + ">";
+    }
+
+    static String escape(String theText) {
+        return String.valueOf(theText).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The text of a request body's element, or null. */
+    static String field(String theBody, String theName) {
+        Matcher matcher = Pattern.compile("<" + theName + ">(.*?)</" + theName + ">", Pattern.DOTALL).matcher(theBody);
+        if (!matcher.find()) {
+            return null;
+        }
+        return matcher.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    static Map<String, String> query(String theQuery) {
+        Map<String, String> result = new HashMap<String, String>();
+        if (theQuery != null) {
+            for (String pair : theQuery.split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                if (nameValue.length == 2) {
+                    result.put(nameValue[0], URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return result;
+    }
+
+    static String read(InputStream theIn) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        theIn.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
