@@ -48,6 +48,20 @@ final class Drive {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the screen's task in the named field has run and reported. */
+    static void waitForTask(Object theScreen, String theField) {
+        waitUntil(() -> {
+            try {
+                Field field = theScreen.getClass().getDeclaredField(theField);
+                field.setAccessible(true);
+                android.os.AsyncTask<?, ?, ?> task = (android.os.AsyncTask<?, ?, ?>) field.get(theScreen);
+                return task != null && task.getStatus() == android.os.AsyncTask.Status.FINISHED;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     static void idleFor(int theSeconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(theSeconds));
     }
@@ -86,7 +100,12 @@ final class Drive {
      * Starts the app from its launcher against the dispatch stand-in: splash, login, order screen
      * and the relocation that a GPS fix in San Diego ends. Returns the order screen.
      */
-    static OrderActivity startApp() throws Exception {
+    static ActivityController<OrderActivity> startApp() throws Exception {
+        return startApp(SAN_DIEGO_LAT, SAN_DIEGO_LON);
+    }
+
+    /** The same with the GPS fix at the given point. */
+    static ActivityController<OrderActivity> startApp(double theLat, double theLon) throws Exception {
         DispatchService.start();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         ActivityController<MainSplashActivity> splash = next(MainSplashActivity.class);
@@ -94,10 +113,17 @@ final class Drive {
         ActivityController<OrderActivity> order = next(OrderActivity.class);
         assertTrue(splash.get().isFinishing());
         ActivityController<RelocateActivity> relocate = next(RelocateActivity.class);
-        gpsFix(SAN_DIEGO_LAT, SAN_DIEGO_LON);
+        gpsFix(theLat, theLon);
         waitUntil(() -> relocate.get().isFinishing());
         returnResult(relocate.get(), order.get());
-        return order.get();
+        return order;
+    }
+
+    /** The next intent the app starts, of an activity of another app (dialer, mail). */
+    static Intent nextIntent() {
+        Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
     }
 
     /** Hands a finished screen's result back to the screen that started it for one. */

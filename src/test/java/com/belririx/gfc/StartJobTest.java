@@ -35,7 +35,7 @@ public class StartJobTest {
 
     @Test
     public void startLogsInAndRelocatesByGps() throws Exception {
-        OrderActivity order = Drive.startApp();
+        OrderActivity order = Drive.startApp().get();
 
         assertNotNull(((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).getAuthorizationToken());
         OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
@@ -75,7 +75,7 @@ public class StartJobTest {
 
     @Test
     public void appClosingFinishesTheSplash() throws Exception {
-        OrderActivity order = Drive.startApp();
+        OrderActivity order = Drive.startApp().get();
         Launcher.startAppClosing(order);
         assertTrue(Drive.next(MainSplashActivity.class).get().isFinishing());
     }
