@@ -39,14 +39,15 @@ public class DispatchService {
     final List<String[]> addresses = new ArrayList<String[]>();
     final List<String[]> operators = new ArrayList<String[]>();
     final List<String> tokens = new ArrayList<String>();
-    final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+    /** Customers by phone. */
+    public final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
     private HttpServer server;
 
-    static class Customer {
-        String name;
-        String phone;
-        String password;
-        String mailbox;
+    public static class Customer {
+        public String name;
+        public String phone;
+        public String password;
+        public String mailbox;
         boolean allowEmailUpdates;
         final Date joined = new Date();
     }
@@ -77,6 +78,13 @@ public class DispatchService {
             String[] field = line.split("\\|", -1);
             if (field[0].equals("account")) {
                 accounts.put(field[1], field[2]);
+            } else if (field[0].equals("customer")) {
+                Customer customer = new Customer();
+                customer.phone = field[1];
+                customer.password = field[2];
+                customer.name = field[3];
+                customer.mailbox = field[4];
+                customers.put(customer.phone, customer);
             } else if (field[0].equals("address")) {
                 addresses.add(field);
             } else if (field[0].equals("operator")) {

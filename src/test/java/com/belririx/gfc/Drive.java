@@ -12,6 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.belririx.gfc.domain.ProfileProxy;
+import com.belririx.gfc.domain.User;
+import com.ls.model.Model;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,12 +54,17 @@ final class Drive {
 
     /** Waits until the screen's task in the named field has run and reported. */
     static void waitForTask(Object theScreen, String theField) {
+        waitForTask(theScreen, theField, false);
+    }
+
+    /** The same; with theMaybeNone, a screen that started no such task has nothing to wait for. */
+    static void waitForTask(Object theScreen, String theField, boolean theMaybeNone) {
         waitUntil(() -> {
             try {
                 Field field = theScreen.getClass().getDeclaredField(theField);
                 field.setAccessible(true);
                 android.os.AsyncTask<?, ?, ?> task = (android.os.AsyncTask<?, ?, ?>) field.get(theScreen);
-                return task != null && task.getStatus() == android.os.AsyncTask.Status.FINISHED;
+                return task == null ? theMaybeNone : task.getStatus() == android.os.AsyncTask.Status.FINISHED;
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -106,6 +115,8 @@ final class Drive {
 
     /** The same with the GPS fix at the given point. */
     static ActivityController<OrderActivity> startApp(double theLat, double theLon) throws Exception {
+        // each run meets the service as its data file describes it
+        DispatchService.stop();
         DispatchService.start();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         ActivityController<MainSplashActivity> splash = next(MainSplashActivity.class);
@@ -116,7 +127,23 @@ final class Drive {
         gpsFix(theLat, theLon);
         waitUntil(() -> relocate.get().isFinishing());
         returnResult(relocate.get(), order.get());
+        waitForTask(order.get(), "getFeaturesTask", true);
         return order;
+    }
+
+    /** Jane Doe, a customer the dispatch stand-in knows from its data file. */
+    static final String JANE_PHONE = "6195550123";
+    static final String JANE_PASSWORD = "secret12";
+
+    /** A customer who signed in on an earlier run: the app keeps her as its saved user. */
+    static void savedUser() {
+        User user = new User();
+        user.setPhone(JANE_PHONE);
+        user.setPassword(JANE_PASSWORD);
+        user.setFirstName("Jane");
+        user.setLastName("Doe");
+        user.setMail("jane@example.com");
+        ((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).save(user);
     }
 
     /** The next intent the app starts, of an activity of another app (dialer, mail). */

@@ -3,25 +3,24 @@ package com.belririx.gfc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: launches the app from its launcher activity, follows each screen it
- * opens, prints the screen it reaches and writes a PNG of it to target/screen.png.
+ * The README's start command: starts the stand-in services, launches the app from its launcher
+ * activity, follows the screens it opens (splash, login, order screen, relocation by a GPS fix),
+ * prints the screen it reaches and writes a PNG of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,30 +28,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Activity shown = activity;
-        for (int step = 0; step < 20; step++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                // let the screen's timers and background tasks run, then look again
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-                next = shadowOf(activity).getNextStartedActivity();
-                if (next == null && step > 0) {
-                    continue;
-                }
-                if (next == null) {
-                    break;
-                }
-            }
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
-            if (!activity.isFinishing()) {
-                shown = activity;
-            }
-            System.out.println("reached " + type.getSimpleName());
-        }
+        Activity shown = Drive.startApp().get();
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("reached " + shown.getClass().getSimpleName() + ", pickup: "
+                + ((EditText) shown.findViewById(R.id.inputAddress)).getText());
         View screen = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
@@ -60,6 +39,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen: " + shown.getClass().getSimpleName() + " -> " + file.getAbsolutePath());
+        System.out.println("screen: " + file.getAbsolutePath());
     }
 }
