@@ -20,6 +20,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +44,38 @@ public class DispatchService {
     final List<String> tokens = new ArrayList<String>();
     /** Customers by phone. */
     public final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+    /** Orders by id, and the request tokens of order, complete and requeue calls. */
+    final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
+    final Map<String, Request> requests = new HashMap<String, Request>();
+    private final ScheduledExecutorService dispatcher = Executors.newSingleThreadScheduledExecutor();
+    /** How long a request takes to be processed. */
+    long processMillis = 1000;
     private HttpServer server;
+
+    /** The statuses an order goes through, one step each dispatcher interval. */
+    static final String[] STEPS = {"Not Dispatched Yet", "Dispatched", "On Site", "Meter On", "Meter Off"};
+
+    /** An order and where the dispatcher has got with it. */
+    public static class Order {
+        public int id;
+        public Customer customer;
+        public String[] operator;
+        public String address;
+        public String additionalInfo;
+        public String time;
+        public double lat;
+        public double lon;
+        public String status = STEPS[0];
+        int step;
+        /** 2 while in progress; then 4 canceled, 5 completed, 6 incomplete (voided), 14 stolen. */
+        public int processState = 2;
+    }
+
+    /** A request the app polls by its token: its reply once processed. */
+    static class Request {
+        long readyAt;
+        String reply;
+    }
 
     public static class Customer {
         public String name;
@@ -52,12 +86,18 @@ public class DispatchService {
         final Date joined = new Date();
     }
 
-    /** The one service of this JVM, started on first use. */
+    /** The one service of this JVM, started on first use; the dispatcher steps every 5 s. */
     public static synchronized DispatchService start() throws IOException {
+        return start(5000);
+    }
+
+    /** The same, with the dispatcher's interval. */
+    public static synchronized DispatchService start(long theStepMillis) throws IOException {
         if (running == null) {
             running = new DispatchService();
             running.load(DATA);
             running.listen(PORT);
+            running.dispatcher.scheduleAtFixedRate(running::step, theStepMillis, theStepMillis, TimeUnit.MILLISECONDS);
         }
         return running;
     }
@@ -66,6 +106,7 @@ public class DispatchService {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.dispatcher.shutdownNow();
             running = null;
         }
     }
@@ -151,6 +192,23 @@ public class DispatchService {
         switch (thePath) {
             case "customer/profile":
                 return profile(customer);
+            case "order":
+                return createOrder(customer, theBody);
+            case "request/status":
+                Request request = requests.get(field(theBody, "request-token"));
+                if (request == null) {
+                    return reply(400, "<message>Unknown request</message>");
+                }
+                return System.currentTimeMillis() < request.readyAt ? reply(404, "<message>Not processed yet</message>") : request.reply;
+            case "order/status":
+                return current(customer) == null ? reply(200, "<message type=\"status_failed\"><text>You have no order</text></message>")
+                        : reply(200, orderMessage("status_success", current(customer)));
+            case "order/cancel":
+                return cancelOrder(customer);
+            case "order/complete":
+                return completeOrder(customer, theBody);
+            case "order/requeue":
+                return requeueOrder(customer, theBody);
             case "customer/update":
                 customer.name = field(theBody, "new-name");
                 customer.password = field(theBody, "new-password");
@@ -244,6 +302,147 @@ public class DispatchService {
         return reply(200, "<message>Your password has been sent to " + escape(customer.mailbox) + "</message>");
     }
 
+    private String createOrder(Customer theCustomer, String theBody) {
+        Order open = current(theCustomer);
+        if (open != null && (open.processState == 1 || open.processState == 2)) {
+            return request(reply(200, "<message type=\"order_failed\"><text>You already have an order in progress</text>"
+                    + element("operator-phone", open.operator[3]) + "</message>"));
+        }
+        String[] operator = operator(field(theBody, "company-id"));
+        if (operator == null || !Boolean.parseBoolean(operator[5])) {
+            String phone = "";
+            for (String[] other : operators) {
+                if (other[4].equalsIgnoreCase(field(theBody, "city"))) {
+                    phone = other[3];
+                    break;
+                }
+            }
+            return request(reply(200, "<message type=\"order_failed\"><text>No partner cab company serves this address, please call the operator</text>"
+                    + element("operator-phone", phone) + "</message>"));
+        }
+        Order order = placeOrder(theCustomer.phone, operator[1], field(theBody, "formatted-address"),
+                Double.parseDouble(field(theBody, "lat")), Double.parseDouble(field(theBody, "lon")));
+        order.additionalInfo = field(theBody, "additional-info");
+        order.time = field(theBody, "time");
+        return request(reply(200, orderMessage("order_success", order)));
+    }
+
+    /** Places an order for a customer with a partner operator, as the app or a phone call does. */
+    public synchronized Order placeOrder(String thePhone, String theOperatorId, String theAddress, double theLat, double theLon) {
+        Order order = new Order();
+        order.id = 1000 + orders.size();
+        order.customer = customers.get(thePhone);
+        order.operator = operator(theOperatorId);
+        order.address = theAddress;
+        order.lat = theLat;
+        order.lon = theLon;
+        orders.put(order.id, order);
+        changed(order);
+        return order;
+    }
+
+    private String cancelOrder(Customer theCustomer) {
+        Order order = current(theCustomer);
+        if (order == null || order.processState != 2) {
+            return reply(200, "<message type=\"cancel_failed\"><text>You have no order to cancel</text></message>");
+        }
+        order.status = "Canceled";
+        order.processState = 4;
+        changed(order);
+        return reply(200, orderMessage("cancel_success", order));
+    }
+
+    private String completeOrder(Customer theCustomer, String theBody) {
+        Order order = orders.get(Integer.valueOf(field(theBody, "order-id")));
+        if (order == null || order.customer != theCustomer) {
+            return reply(400, "<message>Unknown order</message>");
+        }
+        boolean stolen = "stolen".equals(field(theBody, "complete-reason"));
+        order.status = stolen ? "Stolen" : "Completed";
+        order.processState = stolen ? 14 : 5;
+        changed(order);
+        return request(reply(200, orderMessage("complete_success", order)));
+    }
+
+    private String requeueOrder(Customer theCustomer, String theBody) {
+        Order order = orders.get(Integer.valueOf(field(theBody, "order-id")));
+        if (order == null || order.customer != theCustomer) {
+            return reply(400, "<message>Unknown order</message>");
+        }
+        order.step = 0;
+        order.status = STEPS[0];
+        order.processState = 2;
+        changed(order);
+        return request(reply(200, orderMessage("order_success", order)));
+    }
+
+    /** Keeps the reply for request/status and answers with its token. */
+    private String request(String theReply) {
+        Request request = new Request();
+        request.readyAt = System.currentTimeMillis() + processMillis;
+        request.reply = theReply;
+        String token = UUID.randomUUID().toString();
+        requests.put(token, request);
+        return reply(200, element("request-token", token));
+    }
+
+    /** The dispatcher's step: each order in progress moves on to its next status. */
+    synchronized void step() {
+        for (Order order : orders.values()) {
+            if (order.processState == 2 && order.step < STEPS.length - 1 && !order.status.startsWith("Voided")) {
+                order.step++;
+                order.status = STEPS[order.step];
+                changed(order);
+            }
+        }
+    }
+
+    /** A dispatcher's action: the customer's order is voided by its driver or by the dispatcher. */
+    public synchronized void voidOrder(String thePhone, boolean theByDriver) {
+        Order order = current(customers.get(thePhone));
+        order.status = theByDriver ? "Voided By Driver" : "Voided By Dispatcher";
+        order.processState = 6;
+        changed(order);
+    }
+
+    /** Told of each change of an order's status. */
+    void changed(Order theOrder) {
+    }
+
+    /** The customer's latest order, or null. */
+    public synchronized Order current(Customer theCustomer) {
+        Order latest = null;
+        for (Order order : orders.values()) {
+            if (order.customer == theCustomer) {
+                latest = order;
+            }
+        }
+        return latest;
+    }
+
+    /** An order as the status and request replies carry it, in a message of the given type. */
+    static String orderMessage(String theType, Order theOrder) {
+        StringBuilder message = new StringBuilder("<message type=\"" + theType + "\">");
+        message.append(element("order-id", String.valueOf(theOrder.id))).append(element("status", theOrder.status))
+                .append(element("operator-name", theOrder.operator[2])).append(element("operator-phone", theOrder.operator[3]))
+                .append(element("confirmation-number", "YC-" + theOrder.id)).append(element("address", theOrder.address))
+                .append(element("pickup-latitude", String.valueOf(theOrder.lat)))
+                .append(element("pickup-longitude", String.valueOf(theOrder.lon)))
+                .append(element("support-taxi-tracking", theOrder.operator[7]))
+                .append(element("support-real-time-tracking", theOrder.operator[8]));
+        if (theOrder.step < 2) {
+            message.append(element("eta", String.valueOf(10 - 4 * theOrder.step))).append(element("eta-ext", (10 - 4 * theOrder.step) + " min"));
+        }
+        if (theOrder.step > 0) {
+            // the cab comes nearer each step
+            double away = 0.004 * Math.max(0, 2 - theOrder.step);
+            message.append(element("car-latitude", String.valueOf(theOrder.lat + away)))
+                    .append(element("car-longitude", String.valueOf(theOrder.lon + away)))
+                    .append(element("vehicle-number", "Cab " + (100 + theOrder.id % 100)));
+        }
+        return message.append("</message>").toString();
+    }
+
     String profile(Customer theCustomer) {
         return reply(200, element("name", theCustomer.name) + element("phone", theCustomer.phone)
                 + element("mailbox", theCustomer.mailbox)
@@ -252,9 +451,21 @@ public class DispatchService {
                 + orders(theCustomer));
     }
 
-    /** The customer's orders, newest first, as the profile lists them. */
+    /** The customer's orders as the profile lists them: the latest, with its operator. */
     String orders(Customer theCustomer) {
-        return "";
+        Order order = current(theCustomer);
+        if (order == null) {
+            return "";
+        }
+        String[] operator = order.operator;
+        return "<order id=\"" + order.id + "\">" + element("status", order.status)
+                + element("process_state_id", String.valueOf(order.processState)) + element("pickup-address", order.address)
+                + element("pickup-latitude", String.valueOf(order.lat)) + element("pickup-longitude", String.valueOf(order.lon))
+                + element("confirmation-number", "YC-" + order.id)
+                + "<operator id=\"" + operator[1] + "\" has-logo=\"false\">" + element("name", operator[2])
+                + element("phone", operator[3]) + element("partner-company", operator[5])
+                + element("support-taxi-tracking", operator[7]) + element("support-real-time-tracking", operator[8])
+                + "</operator></order>";
     }
 
     String[] operator(String theId) {

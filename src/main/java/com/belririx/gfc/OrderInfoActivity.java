@@ -197,6 +197,8 @@ View.OnClickListener,
 
 		// register updater
 		IntentFilter filter = new IntentFilter(getString(R.string.action_update));
+		filter.addAction(FacebookHelper.ACTION_POSTED);
+		filter.addAction(FacebookHelper.ACTION_FAILED);
 		registerReceiver(receiver, filter);
 
 		// init widgets

@@ -48,7 +48,7 @@ public class RideInProgressActivity extends BaseActivity implements View.OnClick
 			cancel(RESULT_OK, 13);
 		}
 		else if (clickedId == R.id.btnHelpImNotInCab) {
-			cancel(RESULT_CANCELED, 14);
+			cancel(RESULT_OK, 14);
 		}
 		else if (clickedId == R.id.btnStillNeedCab) {
 			cancel(RESULT_OK, 12);

@@ -6,11 +6,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belririx.gfc.domain.ProfileProxy;
 import com.belririx.gfc.domain.User;
@@ -37,7 +39,7 @@ final class Drive {
 
     /** Runs the main thread until the condition holds, while background tasks go on. */
     static void waitUntil(BooleanSupplier theCondition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 45000;
         while (!theCondition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -134,6 +136,29 @@ final class Drive {
     /** Jane Doe, a customer the dispatch stand-in knows from its data file. */
     static final String JANE_PHONE = "6195550123";
     static final String JANE_PASSWORD = "secret12";
+
+    /** The order info screen's polling alarm goes off once; returns the status it then shows. */
+    static String poll(OrderInfoActivity theInfo) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        try {
+            // the host's clock does not run the device's wall clock, so the alarm goes off by hand
+            shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForTask(theInfo, "checkOrderTask");
+        return ((TextView) theInfo.findViewById(R.id.txtStatus)).getText().toString();
+    }
+
+    /** Polls, a second apart, until the order info screen shows the status. */
+    static void pollUntil(OrderInfoActivity theInfo, String theStatus) throws InterruptedException {
+        long end = System.currentTimeMillis() + 45000;
+        while (!poll(theInfo).equals(theStatus)) {
+            assertTrue("no " + theStatus, System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+    }
 
     /** A customer who signed in on an earlier run: the app keeps her as its saved user. */
     static void savedUser() {

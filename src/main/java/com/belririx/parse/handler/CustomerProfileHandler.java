@@ -187,6 +187,8 @@ public class CustomerProfileHandler extends DefaultHandler implements XContentHa
             } else if (localName.equalsIgnoreCase(Elements.SUPPORT_TAXI_TRACKING)) {
                 boolean value = TextParser.getBoolean(text);
                 lastOperator.setSupportTaxiTracking(value);
+            } else if (localName.equalsIgnoreCase(Elements.SUPPORT_REAL_TIME_TRACKING)) {
+                lastOperator.setSupportRealTimeTracking(TextParser.getBoolean(text));
             } else if (localName.equalsIgnoreCase(Elements.METRO_AREA)) {
                 lastOperator.setMetroArea(text);
             } else if (localName.equalsIgnoreCase(Elements.NAME)) {
