@@ -38,7 +38,7 @@ public class Facebook {
 		appId = theAppId;
 	}
 
-	/** The requests made through any client, each as its parameters plus "path" and "method". */
+	/** The requests made through any client, each as its parameters plus "graph-path" and "http-method". */
 	public static List<Bundle> getPosts() {
 		synchronized (POSTS) {
 			return new ArrayList<Bundle>(POSTS);
@@ -75,8 +75,8 @@ public class Facebook {
 			throw new IOException("not signed in");
 		}
 		Bundle post = new Bundle(theParams);
-		post.putString("path", theGraphPath);
-		post.putString("method", theMethod);
+		post.putString("graph-path", String.valueOf(theGraphPath));
+		post.putString("http-method", theMethod);
 		synchronized (POSTS) {
 			POSTS.add(post);
 			return "{\"id\":\"" + POSTS.size() + "\"}";

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belririx.gfc.domain.OrderProxy;
+import com.ls.model.Model;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +36,10 @@ public class OrderJobsTest {
     /** A saved user orders from the order screen of a started app; returns the order info screen. */
     static OrderInfoActivity savedUserOrders() throws Exception {
         Drive.savedUser();
-        Drive.startApp().get().findViewById(R.id.btnOrder).performClick();
+        OrderActivity order = Drive.startApp().get();
+        // as the driver info dialog keeps it
+        ((OrderProxy) Model.INSTANCE.getProxy("proxy.order")).setDriverInfo("Blue door");
+        order.findViewById(R.id.btnOrder).performClick();
         return Drive.next(OrderInfoActivity.class).get();
     }
 
@@ -53,7 +59,9 @@ public class OrderJobsTest {
         Drive.waitForTask(info, "completeOrderTask");
         assertEquals("Completed", text(info, R.id.txtStatus));
         assertTrue(shown(info, R.id.layoutNewOrder));
-        assertEquals(5, DispatchService.start().current(DispatchService.start().customers.get(Drive.JANE_PHONE)).processState);
+        DispatchService.Order placed = DispatchService.start().current(DispatchService.start().customers.get(Drive.JANE_PHONE));
+        assertEquals(5, placed.processState);
+        assertEquals("Blue door", placed.additionalInfo);
 
         info.findViewById(R.id.btnNewOrder).performClick();
         Intent again = shadowOf(info).getNextStartedActivity();
