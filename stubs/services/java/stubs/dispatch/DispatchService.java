@@ -512,7 +512,7 @@ public class DispatchService {
                 .replace("&apos;", "'").replace("&amp;", "&");
     }
 
-    static Map<String, String> query(String theQuery) {
+    public static Map<String, String> query(String theQuery) {
         Map<String, String> result = new HashMap<String, String>();
         if (theQuery != null) {
             for (String pair : theQuery.split("&")) {
