@@ -16,13 +16,12 @@ import com.ls.model.Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.dispatch.DispatchService;
 
 /** Jobs 12 and 19: forgotten password, and the saved user's profile. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class AccountJobsTest {
 
     private static void click(AlertDialog theDialog) {

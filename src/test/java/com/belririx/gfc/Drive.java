@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.belririx.gfc.domain.ProfileProxy;
 import com.belririx.gfc.domain.User;
+import com.ls.database.dao.LocationsDAO;
+import com.ls.database.vo.SavedLocationVO;
 import com.ls.model.Model;
 
 import java.lang.reflect.Field;
@@ -169,6 +171,13 @@ final class Drive {
         user.setLastName("Doe");
         user.setMail("jane@example.com");
         ((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).save(user);
+    }
+
+    /** No saved or recent locations, as on a fresh install (the database outlives a test here). */
+    static void noLocations() {
+        for (SavedLocationVO location : LocationsDAO.getAll()) {
+            LocationsDAO.remove(location.getId());
+        }
     }
 
     /** The next intent the app starts, of an activity of another app (dialer, mail). */

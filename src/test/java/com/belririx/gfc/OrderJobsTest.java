@@ -16,13 +16,12 @@ import com.ls.model.Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.dispatch.DispatchService;
 
 /** Jobs 10, 11, 13, 14 and 16: ordering a cab and following the order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class OrderJobsTest {
 
     static String text(OrderInfoActivity theInfo, int theId) {

@@ -23,13 +23,12 @@ import com.ls.model.Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3 to 7 and 21, on the order screen of a started app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class OrderScreenJobsTest {
 
     private static OrderProxy orderProxy() {

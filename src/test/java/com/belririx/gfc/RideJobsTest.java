@@ -18,14 +18,13 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.dispatch.DispatchService;
 
 /** Jobs 17, 18 and 20: the ride-in-progress panel and screen, and sharing on Facebook. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class RideJobsTest {
 
     @Test

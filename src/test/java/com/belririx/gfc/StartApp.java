@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
  * activity, follows the screens it opens (splash, login, order screen, relocation by a GPS fix),
  * prints the screen it reaches and writes a PNG of it to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

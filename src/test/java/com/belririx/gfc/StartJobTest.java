@@ -22,7 +22,6 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.dispatch.DispatchService;
 
 /** Jobs 1 and 2: the app starts, logs in to the dispatch service and finds the pickup by GPS. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class StartJobTest {
 
     @Test

@@ -18,12 +18,12 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.belririx.gfc.HttpClientRunner;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /** The dispatch service's replies as the handlers read them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class HandlersTest {
 
     /** Parses as RemoteCommand does. */
