@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,6 +26,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.pubnub.PubnubNetwork;
 
 /**
  * Stand-in for the app's dispatch web service, which dispatches cabs and can't be had here. A
@@ -405,8 +408,20 @@ public class DispatchService {
         changed(order);
     }
 
-    /** Told of each change of an order's status. */
+    /**
+     * Told of each change of an order's status: an order whose operator supports real-time
+     * tracking has it published on its PubNub channel, as Base64 of its status XML.
+     */
     void changed(Order theOrder) {
+        if (Boolean.parseBoolean(theOrder.operator[8])) {
+            String xml = orderMessage("status_success", theOrder);
+            try {
+                PubnubNetwork.start().publish("gofastcab-order-" + theOrder.id,
+                        "\"" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8)) + "\"");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The customer's latest order, or null. */

@@ -8,6 +8,7 @@ import com.belririx.gfc.domain.Address;
 import com.belririx.gfc.domain.CustomerProfile;
 import com.belririx.gfc.domain.LocalServiceOperator;
 import com.belririx.gfc.domain.RequestStatus;
+import com.belririx.gfc.pubnub.PubnubXMLParser;
 import com.belririx.gfc.ws.Response;
 import com.ls.httpclient.XContentHandler;
 
@@ -102,5 +103,17 @@ public class HandlersTest {
         assertEquals("Valley", operator.getName());
         assertTrue(operator.isSupportTaxiTracking());
         assertFalse(operator.isPartnerCompany());
+    }
+
+    @Test
+    public void pubnubStatusMessageIsRead() {
+        RequestStatus status = new PubnubXMLParser("<message type=\"status_success\"><order-id>1000</order-id>"
+                + "<status>Meter On</status><vehicle-number>Cab 100</vehicle-number><car-latitude>33.45</car-latitude>"
+                + "<support-real-time-tracking>true</support-real-time-tracking></message>").parsePubnubXml();
+        assertEquals(1000, status.getOrderId());
+        assertEquals("Meter On", status.getStatus());
+        assertEquals("Cab 100", status.getOperatorName());
+        assertEquals(33.45, status.getCarLatitude(), 0);
+        assertTrue(status.isSupportRealTimeTracking());
     }
 }
