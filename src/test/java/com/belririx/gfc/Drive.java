@@ -36,6 +36,10 @@ final class Drive {
     static final double SAN_DIEGO_LAT = 32.7157;
     static final double SAN_DIEGO_LON = -117.1611;
 
+    /** Jane Doe, a customer the dispatch stand-in knows from its data file. */
+    static final String JANE_PHONE = "6195550123";
+    static final String JANE_PASSWORD = "secret12";
+
     private Drive() {
     }
 
@@ -81,10 +85,9 @@ final class Drive {
 
     /** Waits for the next screen the app starts, checks it and opens it. */
     static <T extends Activity> ActivityController<T> next(Class<T> theType) {
-        Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(theType.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(theType, intent[0]).setup();
+        Intent intent = nextIntent();
+        assertEquals(theType.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(theType, intent).setup();
     }
 
     /** A GPS fix, as the device's location manager reports it to the app. */
@@ -135,10 +138,6 @@ final class Drive {
         return order;
     }
 
-    /** Jane Doe, a customer the dispatch stand-in knows from its data file. */
-    static final String JANE_PHONE = "6195550123";
-    static final String JANE_PASSWORD = "secret12";
-
     /** The order info screen's polling alarm goes off once; returns the status it then shows. */
     static String poll(OrderInfoActivity theInfo) {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
@@ -180,7 +179,7 @@ final class Drive {
         }
     }
 
-    /** The next intent the app starts, of an activity of another app (dialer, mail). */
+    /** Waits for the next intent the app starts an activity with (its own, a dialer's, a mailer's). */
     static Intent nextIntent() {
         Intent[] intent = new Intent[1];
         waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

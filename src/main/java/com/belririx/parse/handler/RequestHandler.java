@@ -2,6 +2,7 @@ package com.belririx.parse.handler;
 
 import com.belririx.gfc.ws.Response;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
@@ -11,31 +12,25 @@ import org.xml.sax.SAXException;
  */
 public class RequestHandler extends StatusRequestingHandler {
     private String requestToken;
-    private StringBuffer tokenText;
-    private boolean inRequestToken;
+    /** The text since the last start tag: the whole text of a leaf element at its end tag. */
+    private final StringBuilder leafText = new StringBuilder();
 
     @Override
-    public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) throws SAXException {
-        inRequestToken = localName.equalsIgnoreCase("request-token");
-        if (inRequestToken) {
-            tokenText = new StringBuffer();
-        }
+    public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
+        leafText.setLength(0);
         super.startElement(uri, localName, qName, atts);
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        if (inRequestToken) {
-            tokenText.append(ch, start, length);
-        }
+        leafText.append(ch, start, length);
         super.characters(ch, start, length);
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         if (localName.equalsIgnoreCase("request-token")) {
-            requestToken = tokenText.toString().trim();
-            inRequestToken = false;
+            requestToken = leafText.toString().trim();
         }
         super.endElement(uri, localName, qName);
     }
