@@ -11,12 +11,4 @@ public class GeoPoint {
 		latitudeE6 = theLatitudeE6;
 		longitudeE6 = theLongitudeE6;
 	}
-
-	public int getLatitudeE6() {
-		return latitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return longitudeE6;
-	}
 }

@@ -7,15 +7,12 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps Android API v1's overlay of items, which can't be had here: it keeps
- * the items that populate() reads from the subclass, each shown with the default marker. It is
- * drawn nowhere.
+ * the items that populate() reads from the subclass. It is drawn nowhere.
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> {
-	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable theDefaultMarker) {
-		defaultMarker = theDefaultMarker;
 	}
 
 	/** Sets the drawable's bounds so that its bottom centre stands on the point. */
@@ -39,9 +36,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> {
 
 	public final Item getItem(int theIndex) {
 		return items.get(theIndex);
-	}
-
-	public Drawable getDefaultMarker() {
-		return defaultMarker;
 	}
 }

@@ -13,16 +13,4 @@ public class OverlayItem {
 		title = theTitle;
 		snippet = theSnippet;
 	}
-
-	public GeoPoint getPoint() {
-		return point;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
 }
