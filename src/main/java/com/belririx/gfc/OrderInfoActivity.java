@@ -172,8 +172,8 @@ View.OnClickListener,
 
 		@Override
 		public void onReceive(Context theContext, Intent theIntent) {
-			// The filter registered in onCreate carries only the update action, which arrives from
-			// the polling alarm.
+			// The filter registered in onCreate carries the update action, which arrives from the
+			// polling alarm, and the Facebook posted and failed actions.
 			if (theIntent.getAction().contentEquals(getString(R.string.action_update))) {
 				// do request
 				getStatus();

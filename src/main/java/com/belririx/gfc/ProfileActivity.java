@@ -295,6 +295,7 @@ public class ProfileActivity extends BaseFragmentActivity
 					// The stored profile becomes the user built from the form, including the new
 					// password.
 					profileProxy.clear();
+					theUser.setPassword(theUser.getNewPassword());
 					profileProxy.save( theUser);
 	            } else {
 	            	ErrorType errorType = theResponse.getErrorType();

@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.belririx.dialogs.DialogBuilder;
 import com.belririx.gfc.domain.ProfileProxy;
+import com.belririx.gfc.ws.GetCustomerProfileTask;
+import com.belririx.gfc.ws.Response;
 import com.ls.model.Model;
 
 import org.junit.Test;
@@ -70,13 +72,21 @@ public class AccountJobsTest {
 
         mail.setText("jane.doe@example.com");
         ((EditText) profile.findViewById(R.id.editName)).setText("Janet");
+        ((EditText) profile.findViewById(R.id.editNewPassword)).setText("newpass77");
+        ((EditText) profile.findViewById(R.id.editRepPassword)).setText("newpass77");
         profile.findViewById(R.id.btnSave).performClick();
         Drive.waitForTask(profile, "updateProfileTask");
         assertEquals(profile.getString(R.string.profile_updated_successfully),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         DispatchService.Customer jane = DispatchService.start().customers.get(Drive.JANE_PHONE);
-        assertEquals("Janet Doe", jane.name);
-        assertEquals("jane.doe@example.com", jane.mailbox);
+        try {
+            assertEquals("Janet Doe", jane.name);
+            assertEquals("jane.doe@example.com", jane.mailbox);
+            // the saved user carries the new password: the service lets the app in with it
+            assertEquals(Response.OK, new GetCustomerProfileTask().execute().get());
+        } finally {
+            jane.password = Drive.JANE_PASSWORD;
+        }
 
         profile.findViewById(R.id.btnLogOut).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
