@@ -30,8 +30,8 @@ import stubs.dispatch.DispatchService;
  * details, geocode, the place icons), which can't be had here. It answers from its data file:
  * the places within the asked radius of the asked point, a place's details by its reference, the
  * components of the known address nearest a point, and the icons in stubs/services/icons. The JVM
- * reaches it through the hosts file stubs/services/hosts; for https it makes, when it starts, a key
- * store with its own certificate, which the JVM is given as its trust store.
+ * reaches it through the hosts file stubs/services/hosts; for https it serves its own certificate
+ * from the key store the build makes (pom.xml), which the JVM is given as its trust store.
  */
 public class GoogleServices {
     public static final String DATA = "stubs/services/google-data.txt";
@@ -69,22 +69,10 @@ public class GoogleServices {
         return running;
     }
 
-    /** The server's certificate for the host names it stands in for, made once. */
+    /** The server's certificate for the host names it stands in for, from the key store the build makes. */
     static SSLContext sslContext() throws Exception {
-        File store = new File(KEY_STORE);
-        if (!store.exists()) {
-            store.getParentFile().mkdirs();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=" + HOST, "-ext", "san=dns:" + HOST + ",dns:localhost",
-                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                    .inheritIO().start();
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-        }
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
             keys.load(in, PASSWORD.toCharArray());
         }
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
