@@ -462,7 +462,7 @@ public class DispatchService {
         return reply(200, element("name", theCustomer.name) + element("phone", theCustomer.phone)
                 + element("mailbox", theCustomer.mailbox)
                 + element("allow-email-updates", String.valueOf(theCustomer.allowEmailUpdates))
-                + element("date-joined", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(theCustomer.joined))
+                + element("date-joined", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(theCustomer.joined))
                 + orders(theCustomer));
     }
 

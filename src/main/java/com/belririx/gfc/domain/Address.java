@@ -11,6 +11,7 @@ import com.belririx.gfc.ws.GoogleCmdFactory;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,8 +76,13 @@ public class Address {
 		}
 		
 		Address another = (Address)obj;
-		boolean res = getFormattedAddress().contentEquals( another.getFormattedAddress() );
+		boolean res = Objects.equals( getFormattedAddress(), another.getFormattedAddress() );
 		return res;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode( getFormattedAddress() );
 	}
 
 	public static Address createAddress(Context theContext, Place place ) throws IOException {
@@ -479,6 +485,7 @@ public class Address {
 		res.additionalInfo = this.additionalInfo;
 		res.lat = this.lat;
 		res.lon = this.lon;
+		res.isSpecial = this.isSpecial;
 		
 		return res;
 	}

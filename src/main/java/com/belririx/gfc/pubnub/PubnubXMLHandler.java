@@ -62,7 +62,9 @@ public class PubnubXMLHandler extends DefaultHandler {
 	    status.setCompletedStatusId(TextParser.getInteger(value));
 	} else if (localName.equalsIgnoreCase("confirmation-number")) {
 	    // Every occurrence is removed, e.g. "NULL" becomes "" and "AB12NULL" becomes "AB12".
-	    if (value.contains(NULL))
+	    if (value == null)
+		value = "";
+	    else if (value.contains(NULL))
 		value = value.replace(NULL, "");
 	    Log.i("value", value);
 	    status.setConfirmationNumber(value);

@@ -28,11 +28,11 @@ public class PubnubXMLParser {
     }
 
     /**
-     * Returns null for an empty string. Any exception during parsing is discarded, and whatever
+     * Returns null for a null or empty string. Any exception during parsing is discarded, and whatever
      * the handler built so far is returned, which may be null or partly filled.
      */
     public RequestStatus parsePubnubXml() {
-        if (xmlString.length()>0) {
+        if (xmlString != null && xmlString.length()>0) {
             PubnubXMLHandler pubnubHandler = new PubnubXMLHandler();
 
             try {

@@ -21,7 +21,10 @@ import com.belririx.gfc.test.Test;
  */
 public class CompleteOrderTask extends AsyncTask<Void, Void, Response> {
 
+	private static final int MAX_STATUS_POLLS = 20;
+
 	private String completeReason;
+	private int statusPolls;
 	
 	public CompleteOrderTask(String theCompleteReason){
 		completeReason = theCompleteReason;
@@ -71,8 +74,10 @@ public class CompleteOrderTask extends AsyncTask<Void, Void, Response> {
 			ErrorType errorType = e.getErrorType();
 			result.setErrorType(errorType);
 		} catch (InterruptedException e) {
-			// An interrupt is only logged, and the last response is returned as it stands.
+			// An interrupt keeps its flag and ends the task unconfirmed.
 			L.e(e.getMessage());
+			Thread.currentThread().interrupt();
+			result = Response.UNKNOWN;
 		}
 		
 		return result;
@@ -85,9 +90,9 @@ public class CompleteOrderTask extends AsyncTask<Void, Void, Response> {
 		
 		ServerResponse serverResponse = statusCmd.getServerResponse();
 		result = (Response) serverResponse.getData();
-		// Each NOT_PROCESSED_YET reply adds a 15 s wait and one more stack frame, and this
-		// continues for as long as the server keeps giving that answer.
-		if (Response.NOT_PROCESSED_YET.equals(result)){
+		// Each NOT_PROCESSED_YET reply adds a 15 s wait and one more stack frame, up to
+		// MAX_STATUS_POLLS polls; after that the NOT_PROCESSED_YET reply is returned.
+		if (Response.NOT_PROCESSED_YET.equals(result) && ++statusPolls < MAX_STATUS_POLLS){
 			Thread.sleep(15000);
 			result = getRequest(result, user, authToken, requestToken);
 		} 

@@ -26,6 +26,10 @@ import java.util.List;
  */
 public class CreateOrderTask extends AsyncTask<Void, Void, Response> {
 
+	private static final int MAX_STATUS_POLLS = 20;
+
+	private int statusPolls;
+
 	@Override
 	protected Response doInBackground(Void... params) {
 		Response result = Response.UNKNOWN;
@@ -74,7 +78,10 @@ public class CreateOrderTask extends AsyncTask<Void, Void, Response> {
 			ErrorType errorType = e.getErrorType();
 			result.setErrorType(errorType);
 		} catch (InterruptedException e) {
+			// An interrupt keeps its flag and ends the task unconfirmed.
 			L.e(e.getMessage());
+			Thread.currentThread().interrupt();
+			result = Response.UNKNOWN;
 		}
 		
 		return result;
@@ -93,9 +100,9 @@ public class CreateOrderTask extends AsyncTask<Void, Void, Response> {
 		ServerResponse serverResponse = statusCmd.getServerResponse();
 		result = (Response) serverResponse.getData();
 		RequestStatus rs = (RequestStatus) result.getData();
-		// Recursion continues, 15 s and one stack frame per poll, for as long as the server
-		// answers NOT_PROCESSED_YET.
-		if (Response.NOT_PROCESSED_YET.equals(result)){
+		// Recursion continues, 15 s and one stack frame per poll, while the server answers
+		// NOT_PROCESSED_YET, up to MAX_STATUS_POLLS polls.
+		if (Response.NOT_PROCESSED_YET.equals(result) && ++statusPolls < MAX_STATUS_POLLS){
 			Thread.sleep(15000);
 			result = getStatus(result, user, authToken, requestToken);
 		} 

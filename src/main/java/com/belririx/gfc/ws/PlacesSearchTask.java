@@ -114,7 +114,7 @@ public class PlacesSearchTask extends
 	}
 
 	/**
-	 * Returns null on a malformed URL or an I/O failure, and the caller treats null as the signal
+	 * Returns null on a malformed URL, an I/O failure or data that is no image, and the caller treats null as the signal
 	 * to stop.
 	 */
 	private Bitmap loadDrowable(String urlName) {
@@ -127,6 +127,10 @@ public class PlacesSearchTask extends
 			InputStream is = ucon.getInputStream();
 
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			if (bitmap == null) {
+				return null;
+			}
 			final float scale = context.getResources().getDisplayMetrics().density;
 			// The icon is 22 density-independent pixels per side. At density 2.0 that is 44x44 px;
 			// at 1.5 it is 33x33.

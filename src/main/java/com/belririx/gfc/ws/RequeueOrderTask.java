@@ -20,6 +20,10 @@ import com.belririx.gfc.test.Test;
  * processing the request.
  */
 public class RequeueOrderTask extends AsyncTask<Void, Void, Response> {
+
+    private static final int MAX_STATUS_POLLS = 20;
+
+    private int statusPolls;
     
     @Override
     protected Response doInBackground(Void... params) {
@@ -72,9 +76,10 @@ public class RequeueOrderTask extends AsyncTask<Void, Void, Response> {
             ErrorType errorType = e.getErrorType();
             result.setErrorType(errorType);
         } catch (InterruptedException e) {
-            // An interrupted wait is only logged, and the task returns whatever result held at
-            // that point.
+            // An interrupted wait keeps its flag and ends the task unconfirmed.
             L.e(e.getMessage());
+            Thread.currentThread().interrupt();
+            result = Response.UNKNOWN;
         }
             
                 return result;
@@ -83,8 +88,8 @@ public class RequeueOrderTask extends AsyncTask<Void, Void, Response> {
         
     
     /**
-     * Asks for the request's status and repeats every 15 s, recursively, for as long as the server
-     * answers NOT_PROCESSED_YET.
+     * Asks for the request's status and repeats every 15 s, recursively, while the server answers
+     * NOT_PROCESSED_YET, up to MAX_STATUS_POLLS polls.
      */
     private Response getStatus(Response result, User theUser,
     		String theAuthorizationToken, String theRequestToken) throws CommandException, InterruptedException {
@@ -100,7 +105,7 @@ public class RequeueOrderTask extends AsyncTask<Void, Void, Response> {
         ServerResponse serverResponseStatus = cmdStatus.getServerResponse();
         result = (Response) serverResponseStatus.getData();            
         RequestStatus status = (RequestStatus)result.getData();
-        if (Response.NOT_PROCESSED_YET.equals(result)) {
+        if (Response.NOT_PROCESSED_YET.equals(result) && ++statusPolls < MAX_STATUS_POLLS) {
             Thread.sleep(15000);
             result = getStatus(result, theUser, theAuthorizationToken,
                     theRequestToken);

@@ -23,10 +23,10 @@ public class AddressValidationHandler extends DefaultHandler implements XContent
     private static final int LEVEL_ADRESSES = 2;
 
     /**
-     * Static, so every instance shares this level and it carries over from one parse to the next;
-     * only the start of a status or addresses element changes it.
+     * Each handler keeps its own level: the start of an addresses element enters it, and its end
+     * or the start of a status element returns to root.
      */
-    private static int CURRENT_LEVEL = LEVEL_ROOT;
+    private int CURRENT_LEVEL = LEVEL_ROOT;
 
     private StringBuffer text;
     private List<Address> addresses = new ArrayList<>();
@@ -56,6 +56,9 @@ public class AddressValidationHandler extends DefaultHandler implements XContent
             parseRoot(localName, value);
         } else if (CURRENT_LEVEL == LEVEL_ADRESSES) {
             parseAdress(localName, value);
+        }
+        if (localName.equalsIgnoreCase(Elements.ADDRESSES)) {
+            CURRENT_LEVEL = LEVEL_ROOT;
         }
 
     }
@@ -135,12 +138,12 @@ public class AddressValidationHandler extends DefaultHandler implements XContent
         } else if (localName.equalsIgnoreCase(Elements.UNIT)) {
             lastAdress.setUnit(value);
         } else if (localName.equalsIgnoreCase(Elements.LAT)) {
-            // Double.parseDouble throws NullPointerException for an empty element and
-            // NumberFormatException for non-numeric text.
-            double lat = Double.parseDouble(value);
+            // An empty element leaves 0; Double.parseDouble throws NumberFormatException for
+            // non-numeric text.
+            double lat = value == null ? 0 : Double.parseDouble(value);
             lastAdress.setLat(lat);
         } else if (localName.equalsIgnoreCase(Elements.LON)) {
-            double lon = Double.parseDouble(value);
+            double lon = value == null ? 0 : Double.parseDouble(value);
             lastAdress.setLon(lon);
         }
     }

@@ -26,21 +26,20 @@ public class CustomerProfileHandler extends DefaultHandler implements XContentHa
     private static final int LEVEL_OPERATOR = 3;
 
     /**
-     * hh is the 12-hour field and the pattern has no am/pm field. This instance is static and
-     * shared by all handlers.
+     * HH is the 24-hour field. This instance is static and shared by all handlers.
      */
     private static final SimpleDateFormat dateFormat =
-            new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+            new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
     /**
-     * Static, so all instances share this level and it carries over between parses.
+     * Each handler keeps its own level, starting at root.
      */
-    private static int CURRENT_LEVEL = LEVEL_ROOT;
+    private int CURRENT_LEVEL = LEVEL_ROOT;
 
     private StringBuffer text;
     /**
-     * Holds only the attributes of the most recently started element. At an end tag it still
-     * belongs to the start tag just before, so a status code is read correctly only when status
-     * has no child elements.
+     * Holds only the attributes of the most recently started element, until the next end tag
+     * clears it. At an end tag it holds the element's own attributes only when the element has no
+     * child elements, so a status code is read correctly only when status has none.
      */
     private final Map<String, String> attsMap = new HashMap<>();
     private Response response = Response.UNKNOWN;
@@ -87,6 +86,7 @@ public class CustomerProfileHandler extends DefaultHandler implements XContentHa
         } else if (localName.equalsIgnoreCase(Elements.OPERATOR)) {
             CURRENT_LEVEL = LEVEL_ORDER;
         }
+        attsMap.clear();
     }
 
     @Override
@@ -162,8 +162,8 @@ public class CustomerProfileHandler extends DefaultHandler implements XContentHa
         CustomerProfile.Order lastOrder = getLastOrder();
         CustomerProfile.Order.Operator lastOperator = getLastOperator(lastOrder);
         if (lastOperator != null) {
-            // This branch also runs at the operator's end tag whenever the last element started
-            // inside it carried attributes, overwriting has-logo and id from that map.
+            // At the operator's end tag this branch runs only when the operator had no child
+            // elements, and then the map still holds its own attributes.
             if (localName.equalsIgnoreCase(Elements.OPERATOR) && attsMap.size() > 0) {
                 String codeString = attsMap.get(Elements.HAS_LOGO);
                 boolean hasLogo = TextParser.getBoolean(codeString);
@@ -247,9 +247,9 @@ public class CustomerProfileHandler extends DefaultHandler implements XContentHa
     }
 
     private void parseRoot(String localName, String text) {
-        // Root elements with no text are skipped entirely, including an empty status element,
-        // which then leaves the response unchanged.
-        if (text != null) {
+        // Root elements with no text are skipped entirely, except status, whose code is an
+        // attribute.
+        if (text != null || localName.equalsIgnoreCase(Elements.STATUS)) {
             if (localName.equalsIgnoreCase(Elements.STATUS)) {
                 String codeString = attsMap.get(Elements.CODE);
                 int code = TextParser.getInteger(codeString);

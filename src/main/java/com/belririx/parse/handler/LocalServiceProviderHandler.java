@@ -24,9 +24,9 @@ public class LocalServiceProviderHandler extends DefaultHandler implements
     private static final int LEVEL_FEATURES = 3;
 
     /**
-     * Static, so all instances share this level and it carries over between parses.
+     * Each handler keeps its own level, starting at root.
      */
-    private static int CURRENT_LEVEL = LEVEL_ROOT;
+    private int CURRENT_LEVEL = LEVEL_ROOT;
 
     private StringBuffer text;
     private Response response = Response.UNKNOWN;

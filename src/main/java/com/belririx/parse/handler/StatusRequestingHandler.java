@@ -78,7 +78,9 @@ public class StatusRequestingHandler extends DefaultHandler implements XContentH
         else if (localName.equalsIgnoreCase("confirmation-number")) {
             // Every occurrence is removed, not just a whole-value match: "NULL" becomes "", and
             // "A-NULL" becomes "A-".
-            if (value.contains(NULL)) {
+            if (value == null) {
+                value = "";
+            } else if (value.contains(NULL)) {
                 value = value.replace(NULL, "");
             }
             Log.i("value", value);

@@ -36,6 +36,20 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void addressesAreEqualByFormattedText() {
+        Address first = new Address();
+        Address second = new Address();
+        assertEquals(first, second);
+        first.setFormattedAddress("1 A St");
+        first.setSpecial(true);
+        second.setFormattedAddress("1 A St");
+        second.setLat(3);
+        assertEquals(first.hashCode(), second.hashCode());
+        assertTrue(new java.util.HashSet<Address>(Arrays.asList(first, second)).size() == 1);
+        assertTrue(first.copy().isSpecial());
+    }
+
+    @Test
     public void orderXmlCarriesCustomerAddressTimeAndFeatures() {
         User user = new User();
         user.setPhone("619");

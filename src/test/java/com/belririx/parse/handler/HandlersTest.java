@@ -13,6 +13,7 @@ import com.belririx.gfc.ws.Response;
 import com.ls.httpclient.XContentHandler;
 
 import java.io.StringReader;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -58,6 +59,9 @@ public class HandlersTest {
         assertEquals("AB-", data.getConfirmationNumber());
         assertEquals(32.5, data.getCarLatitude(), 0);
         assertEquals(null, status.getRequestToken());
+        RequestStatus blank = (RequestStatus) parse(new RequestHandler(), reply(200,
+                "<message type=\"status_success\"><confirmation-number/></message>")).getData();
+        assertEquals("", blank.getConfirmationNumber());
 
         Response refused = parse(new RequestHandler(), reply(401, "<message>Wrong login</message>"));
         assertEquals(Response.UNAUTHORIZED, refused);
@@ -72,6 +76,9 @@ public class HandlersTest {
         assertEquals(2, addresses.size());
         assertEquals("B", addresses.get(1).getCity());
         assertEquals(1.5, addresses.get(0).getLat(), 0);
+        Response found = parse(new AddressValidationHandler(), reply(200, "<addresses><city>C</city><lat/></addresses><message>Found</message>"));
+        assertEquals("Found", found.getValue());
+        assertEquals(1, ((List<Address>) found.getData()).size());
 
         List<LocalServiceOperator> operators = (List<LocalServiceOperator>) parse(new LocalServiceProviderHandler(), reply(200,
                 "<operator id=\"4\" has-logo=\"true\"><name>Cab</name><phone>555</phone><partner-company>true</partner-company>"
@@ -89,8 +96,9 @@ public class HandlersTest {
     @Test
     public void profileListsOrdersWithTheirOperators() throws Exception {
         Response profile = parse(new CustomerProfileHandler(), reply(200, "<name>Jane Doe</name><phone>1</phone>"
+                + "<date-joined>01/02/2020 12:30:00</date-joined>"
                 + "<order id=\"12\"><status>Dispatched</status><process_state_id>2</process_state_id>"
-                + "<operator id=\"6\" has-logo=\"false\"><name>Valley</name><support-taxi-tracking>true</support-taxi-tracking>"
+                + "<operator id=\"6\" has-logo=\"true\"><support-taxi-tracking>true</support-taxi-tracking><name lang=\"en\">Valley</name>"
                 + "</operator></order>"));
         assertEquals(Response.OK, profile);
         CustomerProfile customer = (CustomerProfile) profile.getData();
@@ -103,6 +111,13 @@ public class HandlersTest {
         assertEquals("Valley", operator.getName());
         assertTrue(operator.isSupportTaxiTracking());
         assertFalse(operator.isPartnerCompany());
+        assertEquals(6, operator.getId());
+        assertTrue(operator.isHasLogo());
+        Calendar joined = Calendar.getInstance();
+        joined.setTimeInMillis(customer.getDataJoined());
+        assertEquals(12, joined.get(Calendar.HOUR_OF_DAY));
+
+        assertEquals(Response.UNAUTHORIZED, parse(new CustomerProfileHandler(), "<response><status code=\"401\"/></response>"));
     }
 
     @Test
@@ -115,5 +130,8 @@ public class HandlersTest {
         assertEquals("Cab 100", status.getOperatorName());
         assertEquals(33.45, status.getCarLatitude(), 0);
         assertTrue(status.isSupportRealTimeTracking());
+        assertEquals("", new PubnubXMLParser("<message><confirmation-number></confirmation-number></message>").parsePubnubXml()
+                .getConfirmationNumber());
+        assertEquals(null, new PubnubXMLParser().parsePubnubXml());
     }
 }
