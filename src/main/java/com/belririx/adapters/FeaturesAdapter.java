@@ -67,18 +67,18 @@ public class FeaturesAdapter extends BaseAdapter{
 		
 		Feature item = (Feature) getItem(position);
 
-        // The listener is read at bind time, so setListener affects only rows bound afterwards.
-        holder.feature.setOnCheckedChangeListener(this.getListener());
+        // No listener is set while the row is bound, so the programmatic check below reports
+        // nothing.
+        holder.feature.setOnCheckedChangeListener(null);
         holder.feature.setText(item.getValue());
-        // The tag is set before setChecked, so a listener fired by the programmatic check reads
-        // this row's Feature.
         holder.feature.setTag(item);
 
-        // Checked state is looked up in the proxy registered under "proxy.order".
+        // Checked state is looked up in the proxy registered under "proxy.order"; a recycled row
+        // is unticked when its new feature is not selected.
         OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
-        if(orderProxy.contains(item)) {
-            holder.feature.setChecked(true);
-        }
+        holder.feature.setChecked(orderProxy.contains(item));
+        // The listener is read at bind time, so setListener affects only rows bound afterwards.
+        holder.feature.setOnCheckedChangeListener(this.getListener());
 
 		return myConvertView;
 	}

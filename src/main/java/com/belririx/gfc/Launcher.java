@@ -88,7 +88,7 @@ public class Launcher {
 
     public static void startLocationMapActivity(Activity theActivity, int theMode) {
         Intent intent = new Intent(theActivity, LocationMapActivity.class);
-        intent.putExtra("LocationMapActivity.MODE", 2);
+        intent.putExtra("LocationMapActivity.MODE", theMode);
         theActivity.startActivity(intent);
     }
 

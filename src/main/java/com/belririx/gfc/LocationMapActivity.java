@@ -52,6 +52,7 @@ import com.belririx.gfc.ws.ValidateAddressTask;
 import com.belririx.ui.NavigationBarView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,7 +85,8 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 	private ProgressBar mProgressBar;
 	private ValidateAddressTask validateAddressTask;
 	private List<String> mPlacesId = new ArrayList<String>();
-	private Map<Marker, PlaceHolder> mMarkersMap = new LinkedHashMap<Marker, PlaceHolder>();
+	/** Read by a marker click's background task while place searches write it on the UI thread. */
+	private Map<Marker, PlaceHolder> mMarkersMap = Collections.synchronizedMap(new LinkedHashMap<Marker, PlaceHolder>());
 
 	private GoogleMap mGoogleMap;
 
@@ -457,8 +459,11 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 	private void initCurLocation() {
 		if (mGoogleMap != null) {
 			// Removes every marker, including place markers and the dropped pin, before the
-			// current-location pin is added.
+			// current-location pin is added. The places are forgotten too, so later searches draw
+			// them again.
 			mGoogleMap.clear();
+			mPlacesId.clear();
+			mMarkersMap.clear();
 			FlurryAgent.logEvent(getString(R.string.flurry_pin_press_for_current_location));
 			Location lastKnownLocation = LocationUtils.getAccurateLocation(this);
 			double lat = lastKnownLocation.getLatitude();
@@ -600,6 +605,8 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 			articleParams.put("Longitude: ", thePoint.longitude + "");
 			FlurryAgent.logEvent(getString(R.string.flurry_pin_drop_on_map_fail), articleParams);
 		}
+		// Must follow setText: the text written here is not the user's edit.
+		wasAddressChanged = false;
 		getAddress(iconResource, thePoint);
 	}
 

@@ -86,6 +86,10 @@ public class MainSplashActivity extends BaseFragmentActivity implements Runnable
     
     @Override
     public void run() {
+        // A splash finished before its second is up starts nothing.
+        if (isFinishing()) {
+            return;
+        }
         // When offline, login is not attempted. Only the no-connection dialog is shown.
         if (!InternetHelper.isOnline(this)) {
             NoInternetConnectionDialog.newInstance().show(getSupportFragmentManager(), "NoInternetConnectionDialog");

@@ -112,6 +112,8 @@ public class OrderActivity extends BaseFragmentActivity implements
 			if (operatorPhone != null && operatorPhone.length () > 0) {
 				IntentHelper.startDialPhone (OrderActivity.this, operatorPhone);
 			}
+			// The dialog is discarded as OK does, so a later failure shows its own message.
+			cleanUpAllDialogs ();
 		}
 	};
 	
@@ -360,6 +362,8 @@ public class OrderActivity extends BaseFragmentActivity implements
         	// ordered.
         	OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
         	orderProxy.refresh ();
+        	// The same text typed again is then validated again.
+        	previousAddress = "";
         }
     }
 
@@ -475,12 +479,13 @@ public class OrderActivity extends BaseFragmentActivity implements
     private void fillWidgets () {
         ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
         User user = profileProxy.getUser ();
-        // The profile panel is hidden for an empty user. Otherwise the name is appended after the
-        // welcome text.
+        // The profile panel is hidden for an empty user. Otherwise it shows, and the name is
+        // appended after the welcome text.
         if (user.isEmpty ()) {
             LinearLayout profilePanel = (LinearLayout) findViewById (R.id.profilePanel);
             profilePanel.setVisibility (View.GONE);
         } else {
+            findViewById (R.id.profilePanel).setVisibility (View.VISIBLE);
             TextView txtWelcome = (TextView) findViewById (R.id.txtWelcome);
             txtWelcome.setText (R.string.welcome_back);
             txtWelcome.append (user.getFirstName () + " " + user.getLastName ());
@@ -668,6 +673,8 @@ public class OrderActivity extends BaseFragmentActivity implements
         // An IO error offers a retry. OK with no address in the proxy changes nothing. Any other
         // result reports the address as invalid.
         if (ErrorType.IO_EXCEPTION.equals (errorType)) {
+            // The text was not validated, so a retry or the next focus loss sends it again.
+            previousAddress = "";
             showDialog (ADDRESS_VALIDATION_ID);
         } else if (Response.OK.equals (theResponse)) {
             OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");

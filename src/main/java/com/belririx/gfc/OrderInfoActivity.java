@@ -324,6 +324,10 @@ View.OnClickListener,
 		if (mPubnubReceiver != null) {
 			unregisterReceiver(mPubnubReceiver);
 		}
+		// Ends the subscription and the client's threads, so no callback reaches this activity.
+		if (pubnub != null) {
+			pubnub.shutdown();
+		}
 		stopTrackingOrder();
 		super.onDestroy();
 	}
@@ -771,6 +775,13 @@ View.OnClickListener,
 				if (status.isSupportRealTimeTracking()) {
 					orderId = status.getOrderId();
 					if (orderId != 0) {
+						// A client and receiver from an earlier real-time status are released first.
+						if (mPubnubReceiver != null) {
+							unregisterReceiver(mPubnubReceiver);
+						}
+						if (pubnub != null) {
+							pubnub.shutdown();
+						}
 						pubnub = new Pubnub("", // PUBLISH_KEY
 								"YOUR_PUBNUB_SUBSCRIBE_KEY", // SUBSCRIBE_KEY
 								"", false);
@@ -859,6 +870,10 @@ View.OnClickListener,
 				if (status.isSupportRealTimeTracking()) {
 					orderId = status.getOrderId();
 					if (orderId != 0) {
+						// An order that began by polling has no client yet.
+						if (pubnub == null) {
+							pubnub = new Pubnub("", "YOUR_PUBNUB_SUBSCRIBE_KEY", "", false);
+						}
 						String orderSubMsg = new StringBuilder("gofastcab-order-").append(orderId).toString();
 						subscribe(orderSubMsg);
 					}

@@ -321,8 +321,8 @@ public class ProfileActivity extends BaseFragmentActivity
         	@Override
             public void onClick(final DialogInterface theDialog, final int thePosition) {
                 // Retry re-reads the form and revalidates instead of resending the earlier user.
-                doUpdateProfile();
                 cleanUpAllDialogs();
+                doUpdateProfile();
             }
 		};
 		dialog = DialogBuilder.createAlertDialog(this, 
@@ -348,6 +348,13 @@ public class ProfileActivity extends BaseFragmentActivity
 												 theMessage, 
 												 R.string.ok, 
 												 listener);
+		// Back discards the dialog as OK does, so the next error is built with its own message.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface theDialog) {
+				cleanUpAllDialogs();
+			}
+		});
 		return dialog;
 	}
 

@@ -82,12 +82,14 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 		public void onProviderDisabled(final String theProvider) {}
 		@Override
 		public void onLocationChanged(final Location theLocation) {
-			// Null fixes are ignored. The first real fix cancels the timeout alarm before
-			// chooseMode so the broadcast cannot start the flow a second time.
+			// Null fixes are ignored. The first real fix cancels the timeout alarm and stops
+			// listening before chooseMode, so neither the broadcast nor a later fix can start the
+			// flow a second time.
 			if (theLocation != null) {
 				locationRetrieved = true;
 				L.i("GPS location defined:" + theLocation.toString());
 				stopTrackingOrder();
+				GPSUtils.stopListening(gpsListener);
 				chooseMode();
 			}
 		}
@@ -117,16 +119,18 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 
 	@Override
 	protected void onResume() {
-		// Runs on every resume, including the return from the GPS settings screen. Each run
-		// restarts listening and re-arms the 15 s timeout.
-		initGPS();
+		// Runs on every resume, including the return from the GPS settings screen. Until a request
+		// has started, each run restarts listening and re-arms the 15 s timeout.
+		if (customerProfileTask == null && getLocalInfoTask == null) {
+			initGPS();
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		// Pausing drops both the alarm and the listener, so no fix or timeout drives the flow
-		// while in the background. onResume restarts them.
+		// while in the background. onResume restarts them unless a request has started.
 		stopTrackingOrder();
 		if (gpsListener != null) {
 			GPSUtils.stopListening(gpsListener);
@@ -566,6 +570,9 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 		public void onClick(final DialogInterface theDialog, final int thePosition) {
 				theDialog.cancel();
 				cleanUpAllDialogs();
+				// The error ends the flow, as a failed local info request does.
+				setResult(locationRetrieved ? RESULT_OK : -12);
+				finish();
 			}
 		};
 		
@@ -661,6 +668,7 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
             // and shows the not-found dialog, whose button continues without a fix.
             if(theIntent.getAction().contentEquals(getString(R.string.action_gps_not_found))) {
 				stopTrackingOrder();
+				GPSUtils.stopListening(gpsListener);
 				cleanUpAllDialogs();
 				showDialog(OPEN_GPS_NOT_FOUND_ID);
             }

@@ -43,8 +43,8 @@ public class RideInProgressActivity extends BaseActivity implements View.OnClick
 	public void onClick(final View theView) {
 		int clickedId = theView.getId();
 		if (clickedId == R.id.btnMyRideOver) {
-			// The last two buttons return the same RESULT_OK and 12, so the caller cannot tell
-			// them apart.
+			// Still need a cab returns RESULT_OK with 12; don't need a cab returns RESULT_CANCELED,
+			// which the caller ignores.
 			cancel(RESULT_OK, 13);
 		}
 		else if (clickedId == R.id.btnHelpImNotInCab) {
@@ -54,7 +54,7 @@ public class RideInProgressActivity extends BaseActivity implements View.OnClick
 			cancel(RESULT_OK, 12);
 		}
 		else if (clickedId == R.id.btnDontNeedCab) {
-			cancel(RESULT_OK, 12);
+			cancel(RESULT_CANCELED, 12);
 		}
 	}
 	

@@ -164,6 +164,8 @@ public class SavedLocationActivity extends BaseActivity implements View.OnClickL
 						// before showDialog.
 						removeView = root;
 						removeLocation = location;
+						// A dialog left from an earlier tap, closed by back, is bound to its location.
+						removeDialog(REMOVE_LOCATION_ID);
 						showDialog(REMOVE_LOCATION_ID);
 				}
 			});

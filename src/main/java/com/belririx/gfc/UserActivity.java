@@ -67,6 +67,10 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 	private CreateOrderTask createOrderTask;
 
 	private RecoverCustomerProfileTask recoverCustomerProfileTask;
+
+	/** The phone and mail of the last recovery request, which its retry sends again. */
+	private String recoverPhone;
+	private String recoverMail;
 	
 	private String operatorPhone;
 
@@ -272,6 +276,8 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private void recoverPassword(String thePhone, String theMail) {
+		recoverPhone = thePhone;
+		recoverMail = theMail;
 
 		// When offline only the no-internet dialog appears and no task is started; the same rule
 		// holds for every network call in this class.
@@ -302,9 +308,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 		ErrorType errorType = theResult.getErrorType();
 		if (ErrorType.IO_EXCEPTION.equals(errorType)) {
 			showDialog(RECOVER_CUSTOMER_PROFILE_ID);
-		}
-
-		if (!Response.OK.equals(theResult)) {
+		} else if (!Response.OK.equals(theResult)) {
 			DialogBuilder.setDialogMessage(theResult.getValue());
 			showDialog(ERROR_ID);
 		}
@@ -568,6 +572,8 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 					@Override
 					public void onClick(DialogInterface theDialog, int thePosition) {
 						cleanUpAllDialogs();
+						// Logs in or registers again, as the selected tab says.
+						onContinueBtnClick();
 					}
 				});
 		return dialog;
@@ -578,8 +584,8 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface theDialog, int thePosition) {
-						callCreateOrder();
 						cleanUpAllDialogs();
+						callCreateOrder();
 					}
 				});
 		return dialog;
@@ -592,6 +598,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 					@Override
 					public void onClick(DialogInterface theDialog, int thePosition) {
 						cleanUpAllDialogs();
+						recoverPassword(recoverPhone, recoverMail);
 					}
 				});
 		return dialog;
@@ -658,6 +665,13 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 				cleanUpAllDialogs();
 			}
 		});
+		// Back discards the dialog as OK does, so the next error is built with its own message.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface theDialog) {
+				cleanUpAllDialogs();
+			}
+		});
 		return dialog;
 	}
 
@@ -686,6 +700,8 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 			if (operatorPhone != null && operatorPhone.length() > 0) {
 				IntentHelper.startDialPhone(UserActivity.this, operatorPhone);
 			}
+			// The dialog is discarded as OK does, so a later failure shows its own message.
+			cleanUpAllDialogs();
 		}
 
 	};

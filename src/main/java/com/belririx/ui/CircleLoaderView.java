@@ -15,10 +15,9 @@ public class CircleLoaderView extends View {
     private boolean useCenter = false;
     private int delay = 50;
     /**
-     * The background is filled only for a positive value. -1, and any int with the top (alpha) bit
-     * set, skip the fill.
+     * The background is filled with any colour set; 0, the default, skips the fill.
      */
-    private int color = -1;
+    private int color = 0;
     /**
      * Canvas angles start at 3 o'clock, so -90 starts the arc at 12 o'clock.
      */
@@ -62,7 +61,7 @@ public class CircleLoaderView extends View {
     }
 
     protected void onDraw(Canvas canvas) {
-        if (this.color > 0) canvas.drawColor(this.color);
+        if (this.color != 0) canvas.drawColor(this.color);
 
         drawArcs(canvas, circle, useCenter, ovalPaint);
 

@@ -127,7 +127,9 @@ public class DateTimePicker extends RelativeLayout implements View.OnClickListen
 
         if (minute == theMinute && (hourDifference == 1 || hourDifference == -1)
                 || (hour == theHour && (minuteDifference == 1 || minuteDifference == -1))) {
+            // reset sets the picker to the new resultDate and restores the listener.
             reset();
+            return;
         }
 
         timePicker.setCurrentHour(hour);
@@ -235,9 +237,10 @@ public class DateTimePicker extends RelativeLayout implements View.OnClickListen
             if (minute == 60) minute = 0;
 
             timePicker.setCurrentMinute(minute);
+            selectedTime.set(Calendar.MINUTE, minute);
         }
 
-        // The check uses the minute as it arrived, while the stored minute is the snapped one.
+        // The check uses the snapped minute, the one that is stored.
         if (minTime.after(selectedTime)) {
             // A time that is too early restores the picker to resultDate, or resets if the
             // difference is a single hour or minute step.

@@ -64,7 +64,7 @@ public class DatabaseFacade {
 	
 	/**
 	 * Only the call that moves the count up from zero creates the helper. Nested opens share the
-	 * same connection.
+	 * same connection. An open that fails leaves the count as it was.
 	 */
 	public synchronized DatabaseFacade open() throws SQLException {
 	    try {
@@ -74,6 +74,9 @@ public class DatabaseFacade {
     		}
 
     		return this;
+	    } catch (SQLException e) {
+	    	openCounter --;
+	    	throw e;
 	    } finally {
 	    	openCounter ++;
 	    }

@@ -93,15 +93,29 @@ public class FacebookHelper {
 		if (theMessage == null || theMessage.contentEquals("")) {
 			Toast.makeText(activity, ENTER_SOME_TEXT_FIRS, Toast.LENGTH_LONG).show();
 		} else if (login()) {
-			Bundle params = new Bundle();
+			final Bundle params = new Bundle();
 			params.putString("message", theMessage);
 
-			try {
-				facebookClient.request("me/feed", params, "POST");
-				Toast.makeText(activity, UPDATED, Toast.LENGTH_LONG).show();
-			} catch (IOException e) {
-				Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
-			}
+			// The request runs off the UI thread; the toast follows on it.
+			new AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... theVoids) {
+					try {
+						facebookClient.request("me/feed", params, "POST");
+						return true;
+					} catch (IOException e) {
+						Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
+						return false;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Boolean thePosted) {
+					if (thePosted) {
+						Toast.makeText(activity, UPDATED, Toast.LENGTH_LONG).show();
+					}
+				}
+			}.execute();
 		}
 	}
 	
@@ -133,7 +147,7 @@ public class FacebookHelper {
 			final ProgressDialog dialog = new ProgressDialog(activity);
 			dialog.setMessage("Sharing...");
 			
-			new AsyncTask<Void, Void, Void>() {
+			new AsyncTask<Void, Void, Boolean>() {
 				
 				@Override
 				protected void onPreExecute() {
@@ -141,19 +155,25 @@ public class FacebookHelper {
 				};
 				
 				@Override
-				protected Void doInBackground(Void... theVoids) {
+				protected Boolean doInBackground(Void... theVoids) {
 					try {					
 						facebookClient.request("me/feed", params, "POST");
 					} catch (IOException e) {
 						Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
+						return false;
 					}
-					return null;
+					return true;
 				}
 				
 				@Override
-				protected void onPostExecute(Void result) {
+				protected void onPostExecute(Boolean thePosted) {
 					dialog.dismiss();
-					showDialog("Success", "Message has been successfully posted on your wall.");
+					// A failed post is reported as the request listener reports one.
+					if (thePosted) {
+						showDialog("Success", "Message has been successfully posted on your wall.");
+					} else {
+						activity.sendBroadcast(new Intent(ACTION_FAILED));
+					}
 				};
 	
 			}.execute();
@@ -169,15 +189,29 @@ public class FacebookHelper {
 		if (message == null || message.contentEquals("")) {
 			Toast.makeText(activity, ENTER_SOME_TEXT_FIRS, Toast.LENGTH_LONG).show();
 		} else if (login()) {
-			Bundle params = new Bundle();
+			final Bundle params = new Bundle();
 			
 			params.putString("message", message);
-			try {
-				facebookClient.request("me/feed", params, "POST");
-				showDialog("Success", "Message has been successfully posted on your wall.");
-			} catch (IOException e) {
-				Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
-			}
+			// The request runs off the UI thread; the dialog follows on it.
+			new AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... theVoids) {
+					try {
+						facebookClient.request("me/feed", params, "POST");
+						return true;
+					} catch (IOException e) {
+						Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
+						return false;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Boolean thePosted) {
+					if (thePosted) {
+						showDialog("Success", "Message has been successfully posted on your wall.");
+					}
+				}
+			}.execute();
 		}
 	}
 	

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -35,7 +36,9 @@ public class ImageHelper {
 			URLConnection ucon = url.openConnection();
 			// Connect timeout in milliseconds: 30000 means 30 seconds.
 			ucon.setConnectTimeout(30000);
-			result = Drawable.createFromStream(ucon.getInputStream(), null);
+			try (InputStream is = ucon.getInputStream()) {
+				result = Drawable.createFromStream(is, null);
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -119,13 +122,14 @@ public class ImageHelper {
 
 	/**
 	 * Copies the stream into the file in 50-byte chunks and closes theImageInputStream, so the
-	 * caller must not use it afterwards.
+	 * caller must not use it afterwards. Both streams are closed on failure too.
+	 *
+	 * @return true if the photo is saved, false otherwise.
 	 */
-	public static void savePhoto(final FileInputStream theImageInputStream,
+	public static boolean savePhoto(final FileInputStream theImageInputStream,
 			final String thePathFileName) {
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(
-					thePathFileName);
+		try (theImageInputStream; FileOutputStream fileOutputStream = new FileOutputStream(
+					thePathFileName)) {
 
 			byte[] buf = new byte[50];
 			int count;
@@ -137,21 +141,25 @@ public class ImageHelper {
 
 			fileOutputStream.flush();
 			fileOutputStream.close();
+			return true;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return false;
 		}
 	}
 
-	public static void savePhoto(final byte[] theImageData,
+	/** @return true if the photo is saved, false otherwise. */
+	public static boolean savePhoto(final byte[] theImageData,
 			final String thePathFileName) {
 		// Writes the bytes unchanged and overwrites any existing file; the format is not checked.
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(
-					thePathFileName);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(
+					thePathFileName)) {
 			fileOutputStream.write(theImageData);
 			fileOutputStream.close();
+			return true;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return false;
 		}
 	}
 
@@ -174,15 +182,15 @@ public class ImageHelper {
 			Bitmap myImage = BitmapFactory.decodeByteArray(theImageData, 0,
 					theImageData.length, null);
 			if (myImage != null) {
-				FileOutputStream fileOutputStream = new FileOutputStream(
+				try (FileOutputStream fileOutputStream = new FileOutputStream(
 						thePathFileName);
-				BufferedOutputStream bos = new BufferedOutputStream(
-						fileOutputStream);
-				// Quality 100 is the highest JPEG setting, but the encoding is still lossy.
-				myImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				bos.flush();
-				bos.close();
-				saved = true;
+						BufferedOutputStream bos = new BufferedOutputStream(
+								fileOutputStream)) {
+					// Quality 100 is the highest JPEG setting, but the encoding is still lossy.
+					saved = myImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					bos.flush();
+					bos.close();
+				}
 			}
 		} catch (IOException e) {
 			saved = false;
@@ -208,15 +216,13 @@ public class ImageHelper {
 
 		// A null bitmap returns false without touching the file system.
 		if (theMyImage != null) {
-			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(
+			try (FileOutputStream fileOutputStream = new FileOutputStream(
 						thePathFileName);
 				BufferedOutputStream bos = new BufferedOutputStream(
-						fileOutputStream);
-				theMyImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						fileOutputStream)) {
+				saved = theMyImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 				bos.close();
-				saved = true;
 			} catch (IOException e) {
 				saved = false;
 				e.printStackTrace();
@@ -316,9 +322,8 @@ public class ImageHelper {
 	public static byte[] decodeFile(final String thePathName) {
 		byte[] result = (byte[]) null;
 
-		try {
-			// Reads the whole file into memory; a missing or unreadable file gives null.
-			FileInputStream fileInputStream = new FileInputStream(thePathName);
+		// Reads the whole file into memory; a missing or unreadable file gives null.
+		try (FileInputStream fileInputStream = new FileInputStream(thePathName)) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buf = new byte[50];
 			int count;

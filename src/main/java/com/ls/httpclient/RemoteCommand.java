@@ -208,7 +208,7 @@ public class RemoteCommand{
 		return combinedParams;
 	}
 
-	private void callHttpMethod() throws SAXException, ParserConfigurationException, ClientProtocolException, IOException, JSONException{
+	private void callHttpMethod() throws SAXException, ParserConfigurationException, ClientProtocolException, IOException, JSONException, CommandException{
 		String getUrlSuffix = RemoteCommand.getCombinedParams(getParams);
 		// The query string is appended as is, so the URL given to setUrl must not already contain
 		// "?".
@@ -218,8 +218,11 @@ public class RemoteCommand{
 		httpClient.getParams().setParameter(org.apache.http.params.CoreConnectionPNames.CONNECTION_TIMEOUT, timeOut);
 		httpClient.getParams().setParameter(org.apache.http.params.CoreConnectionPNames.SO_TIMEOUT, 30000);
 		// The request class needs a public constructor taking the URL string; otherwise create
-		// returns null.
+		// returns null and the command fails.
 		HttpRequestBase httpMethod = (HttpRequestBase) create(this.httpMethod, new Object[]{url});
+		if (httpMethod == null) {
+			throw new CommandException(ErrorType.UNKNOWN);
+		}
 
 		for (NameValuePair h :headers) {
 			httpMethod.addHeader(h.getName(), h.getValue());
@@ -227,7 +230,7 @@ public class RemoteCommand{
 		// Form params and postString are used only for HttpPost and are ignored for other request
 		// types.
 		if (postParams.size() > 0 && httpMethod instanceof HttpPost) {
-			((HttpPost)httpMethod).setEntity(new UrlEncodedFormEntity(postParams));
+			((HttpPost)httpMethod).setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 		}
 		// This runs after the form entity, so when both are set postString replaces the form
 		// params.
@@ -237,11 +240,15 @@ public class RemoteCommand{
 			((HttpPost)httpMethod).setEntity(stringEntity);
 		}
 
+		// The connection manager is shut down on every path, which also releases the response
+		// stream.
+		try {
 		HttpResponse response = httpClient.execute(httpMethod);
 
 
 		HttpEntity httpEntity = response.getEntity();
-		InputStream is = httpEntity.getContent();
+		// A reply with no body, such as 204, has no entity.
+		InputStream is = httpEntity == null ? null : httpEntity.getContent();
 
 		// Response modes in priority order. toString only logs the body, with no callback and
 		// serverResponse left unchanged. A content handler means SAX parsing. Otherwise the body
@@ -288,6 +295,9 @@ public class RemoteCommand{
 				}
 
 			}
+		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

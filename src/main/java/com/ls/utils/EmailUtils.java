@@ -30,6 +30,6 @@ public class EmailUtils {
 	
 	
 	public static class EmailType{
-		public static final String PLAIN_TEXT = "plain/text";
+		public static final String PLAIN_TEXT = "text/plain";
 	}
 }

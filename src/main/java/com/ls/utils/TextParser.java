@@ -33,9 +33,13 @@ public class TextParser {
 	public static Boolean getBoolean(String theInput, boolean theDefaultValue) {
 		boolean result = theDefaultValue;
 		try {
-			// Boolean.parseBoolean never throws; it returns true only for "true" in any letter
-			// case and false for anything else, including null.
-			result = Boolean.parseBoolean(theInput);
+			// Only "true" or "false", in any letter case, is parsed; anything else, including null,
+			// keeps the default.
+			if ("true".equalsIgnoreCase(theInput) || "false".equalsIgnoreCase(theInput)) {
+				result = Boolean.parseBoolean(theInput);
+			} else {
+				throw new NumberFormatException("not a boolean: " + theInput);
+			}
 		} catch (NumberFormatException mne) {
 			// logged, result will remain unchanged
 			L.e(mne.toString());

@@ -14,6 +14,7 @@ import com.belririx.dialogs.DialogBuilder;
 import com.belririx.gfc.domain.ProfileProxy;
 import com.belririx.gfc.ws.GetCustomerProfileTask;
 import com.belririx.gfc.ws.Response;
+import com.belririx.gfc.ws.TaskLogin;
 import com.ls.model.Model;
 
 import org.junit.Test;
@@ -46,7 +47,15 @@ public class AccountJobsTest {
         user.findViewById(R.id.rbExistingUser).performClick();
         ((EditText) user.findViewById(R.id.editPhoneNumber)).setText(Drive.JANE_PHONE);
 
+        // the service is down: only the retry dialog shows, and its retry asks again
+        DispatchService.stop();
         enterMail(user, "someone@example.com");
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(user.getString(R.string.unable_to_communicate), shadowOf(retry).getMessage().toString());
+        DispatchService.start();
+        new TaskLogin().execute().get();
+        click(retry);
+        Drive.waitForTask(user, "recoverCustomerProfileTask");
         assertEquals("No customer with this phone and mail", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -68,13 +77,26 @@ public class AccountJobsTest {
         profile.findViewById(R.id.btnSave).performClick();
         assertEquals(new com.belririx.gfc.domain.WrongMailException().getMessage(),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // back closes the error; the next error shows its own message
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        mail.setText("jane.doe@example.com");
+        ((EditText) profile.findViewById(R.id.editName)).setText("");
+        profile.findViewById(R.id.btnSave).performClick();
+        assertEquals(new com.belririx.gfc.domain.WrongNameException().getMessage(),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(ShadowAlertDialog.getLatestAlertDialog());
 
-        mail.setText("jane.doe@example.com");
         ((EditText) profile.findViewById(R.id.editName)).setText("Janet");
         ((EditText) profile.findViewById(R.id.editNewPassword)).setText("newpass77");
         ((EditText) profile.findViewById(R.id.editRepPassword)).setText("newpass77");
+        // the service is down: retry shows the progress of the new try
+        DispatchService.stop();
         profile.findViewById(R.id.btnSave).performClick();
+        Drive.waitForTask(profile, "updateProfileTask");
+        DispatchService.start();
+        new TaskLogin().execute().get();
+        Drive.retryShowsProgress();
         Drive.waitForTask(profile, "updateProfileTask");
         assertEquals(profile.getString(R.string.profile_updated_successfully),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

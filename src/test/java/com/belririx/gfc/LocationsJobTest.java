@@ -62,6 +62,10 @@ public class LocationsJobTest {
         locations = Drive.next(SavedLocationActivity.class).get();
         assertEquals("Ballpark", text(row(locations, R.id.savedLocationsHolder, 0), R.id.txtName));
 
+        // back closes the question for the saved one; the recent one is then asked for and removed
+        row(locations, R.id.savedLocationsHolder, 0).findViewById(R.id.btnRemove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         row(locations, R.id.recentLocationsHolder, 0).findViewById(R.id.btnRemove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.belririx.gfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class MapJobsTest {
         tap(fragment, india);
         Drive.waitUntil(() -> text(screen, R.id.editAddress).startsWith("1501"));
         assertEquals("1501 India St, San Diego, CA 92101, US", text(screen, R.id.editAddress));
+        // the text the tap wrote is no edit of the user's
+        assertFalse(screen.wasAddressChanged);
         OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
         assertEquals("India St", orderProxy.getAddress().getStreet());
 
@@ -94,6 +97,12 @@ public class MapJobsTest {
         Drive.waitUntil(() -> "Horton Plaza".equals(orderProxy.getAddress().getLandmark()));
         assertEquals("Horton Plaza", text(screen, R.id.editDriverInfo));
         assertEquals("324 Horton Plaza, San Diego, CA 92101, US", text(screen, R.id.editAddress));
+
+        // the current-location pin clears the map; the places come back with the next search
+        screen.findViewById(R.id.btnPin).performClick();
+        assertEquals(null, markerTitled(map, "Horton Plaza"));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(here, 15));
+        Drive.waitUntil(() -> markerTitled(map, "Horton Plaza") != null);
 
         EditText typed = (EditText) screen.findViewById(R.id.editAddress);
         typed.setText("350 Park");

@@ -1,9 +1,11 @@
 package com.belririx.gfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belririx.gfc.domain.OrderProxy;
+import com.belririx.gfc.ws.TaskLogin;
 import com.ls.model.Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.dispatch.DispatchService;
@@ -99,15 +103,30 @@ public class OrderJobsTest {
         assertEquals("No partner cab company serves this address, please call the operator",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         // its second button calls the operator
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:2135550123", Drive.nextIntent().getData().toString());
+        // a later failure is shown in a dialog of its own
+        order.findViewById(R.id.btnOrder).performClick();
+        Drive.waitForTask(order, "createOrderTask");
+        assertNotSame(failed, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void newUserRegistersAndOrders() throws Exception {
-        Drive.startApp().get().findViewById(R.id.btnOrder).performClick();
+        ActivityController<OrderActivity> order = Drive.startApp();
+        assertEquals(View.GONE, order.get().findViewById(R.id.profilePanel).getVisibility());
+        order.get().findViewById(R.id.btnOrder).performClick();
         UserActivity user = Drive.next(UserActivity.class).get();
+        // a failed order's retry shows the progress of the new try
+        DispatchService.stop();
+        user.showDialog(UserActivity.CREATE_ORDER_ID);
+        Drive.retryShowsProgress();
+        Drive.waitForTask(user, "createOrderTask");
+        DispatchService.start();
+        new TaskLogin().execute().get();
+
         user.findViewById(R.id.rbNewUser).performClick();
         ((EditText) user.findViewById(R.id.editPhone)).setText("6195550999");
         ((EditText) user.findViewById(R.id.editName)).setText("Sam");
@@ -118,23 +137,43 @@ public class OrderJobsTest {
         user.findViewById(R.id.btnContinue).performClick();
         assertEquals(new com.belririx.gfc.domain.DifferentPassException().getMessage(),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
+        // back closes the error; the next error shows its own message
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) user.findViewById(R.id.editRepPassword)).setText("password1");
+        ((EditText) user.findViewById(R.id.editEmail)).setText(" ");
+        user.findViewById(R.id.btnContinue).performClick();
+        assertEquals(new com.belririx.gfc.domain.WrongMailException().getMessage(),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) user.findViewById(R.id.editEmail)).setText("sam@example.com");
         user.findViewById(R.id.btnContinue).performClick();
         Drive.next(OrderInfoActivity.class);
         assertEquals("Sam Lee", DispatchService.start().customers.get("6195550999").name);
+        // back on the order screen, the new user's profile panel shows
+        order.pause().resume();
+        assertEquals(View.VISIBLE, order.get().findViewById(R.id.profilePanel).getVisibility());
     }
 
     @Test
     public void existingUserWithAnActiveOrderIsShownItsInfo() throws Exception {
         Drive.startApp().get().findViewById(R.id.btnOrder).performClick();
-        // Jane ordered a cab with a real-time operator before
-        DispatchService.start().placeOrder(Drive.JANE_PHONE, "6", "100 Washington St, Phoenix, AZ 85003", 33.4484, -112.0740);
         UserActivity user = Drive.next(UserActivity.class).get();
         user.findViewById(R.id.rbExistingUser).performClick();
         ((EditText) user.findViewById(R.id.editPhoneNumber)).setText(Drive.JANE_PHONE);
         ((EditText) user.findViewById(R.id.editPassword)).setText(Drive.JANE_PASSWORD);
+        // the service is down: its retry signs in again
+        DispatchService.stop();
         user.findViewById(R.id.btnContinue).performClick();
+        Drive.waitForTask(user, "getCustomerProfileTask");
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        DispatchService.start();
+        new TaskLogin().execute().get();
+        // Jane ordered a cab with a real-time operator before
+        DispatchService.start().placeOrder(Drive.JANE_PHONE, "6", "100 Washington St, Phoenix, AZ 85003", 33.4484, -112.0740);
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Drive.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && user.getString(R.string.you_can_t_create_a_new_order).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));

@@ -1,6 +1,7 @@
 package com.belririx.gfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -18,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belririx.gfc.domain.OrderProxy;
+import com.belririx.gfc.ws.TaskLogin;
 import com.belririx.ui.NavigationBarView;
 import com.ls.model.Model;
 
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.dispatch.DispatchService;
 
 /** Jobs 3 to 7 and 21, on the order screen of a started app. */
 @RunWith(HttpClientRunner.class)
@@ -75,6 +80,25 @@ public class OrderScreenJobsTest {
     }
 
     @Test
+    public void addressIsValidatedAgainAfterAFailureOrClearing() throws Exception {
+        OrderActivity order = Drive.startApp().get();
+        DispatchService.stop();
+        typeAddress(order, "350 Park");
+        Drive.waitForTask(order, "validateAddressTask");
+        DispatchService.start();
+        new TaskLogin().execute().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Drive.waitForTask(order, "validateAddressTask");
+        assertEquals("Park Blvd", orderProxy().getAddress().getStreet());
+
+        order.findViewById(R.id.btnClearAddressInput).performClick();
+        typeAddress(order, "350 Park Blvd, San Diego, CA 92101");
+        Drive.waitForTask(order, "validateAddressTask");
+        assertEquals("Park Blvd", orderProxy().getAddress().getStreet());
+    }
+
+    @Test
     public void tickedFeaturesNameTheFeaturesButton() throws Exception {
         ActivityController<OrderActivity> order = Drive.startApp();
         order.get().findViewById(R.id.btnFeatures).performClick();
@@ -84,6 +108,9 @@ public class OrderScreenJobsTest {
         assertEquals(3, list.getAdapter().getCount());
 
         ((CheckBox) list.getChildAt(0).findViewById(R.id.rb_feature)).setChecked(true);
+        // a ticked row scrolled away and reused for an unticked feature shows it unticked
+        View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertFalse(((CheckBox) reused.findViewById(R.id.rb_feature)).isChecked());
         features.get().onBackPressed();
         order.restart().resume();
         Button label = (Button) order.get().findViewById(R.id.btnFeatures);

@@ -62,6 +62,11 @@ public class RideJobsTest {
 
         Launcher.startRideInProgressActivity(info, 1, "completed");
         ride = Drive.next(RideInProgressActivity.class);
+        ride.get().findViewById(R.id.btnDontNeedCab).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(ride.get()).getResultCode());
+
+        Launcher.startRideInProgressActivity(info, 1, "completed");
+        ride = Drive.next(RideInProgressActivity.class);
         ride.get().findViewById(R.id.btnMyRideOver).performClick();
         Drive.returnResult(ride.get(), info);
         Drive.waitForTask(info, "completeOrderTask");

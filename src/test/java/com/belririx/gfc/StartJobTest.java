@@ -2,12 +2,16 @@ package com.belririx.gfc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.belririx.gfc.domain.OrderProxy;
 import com.belririx.gfc.domain.ProfileProxy;
+import com.belririx.gfc.domain.User;
+import com.belririx.gfc.ws.TaskLogin;
 import com.ls.model.Model;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,7 +81,43 @@ public class StartJobTest {
     public void appClosingFinishesTheSplash() throws Exception {
         OrderActivity order = Drive.startApp().get();
         Launcher.startAppClosing(order);
-        assertTrue(Drive.next(MainSplashActivity.class).get().isFinishing());
+        MainSplashActivity splash = Drive.next(MainSplashActivity.class).get();
+        assertTrue(splash.isFinishing());
+        // its second passes without a login
+        Drive.idleFor(1);
+        assertNull(Drive.field(splash, "taskLogin"));
+    }
+
+    @Test
+    public void laterFixesAndAReturnStartNoSecondRequest() throws Exception {
+        DispatchService.start();
+        new TaskLogin().execute().get();
+        ActivityController<RelocateActivity> relocate = Robolectric.buildActivity(RelocateActivity.class).setup();
+        Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
+        Object request = Drive.field(relocate.get(), "getLocalInfoTask");
+        assertNotNull(request);
+        Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
+        relocate.pause().resume();
+        Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
+        assertSame(request, Drive.field(relocate.get(), "getLocalInfoTask"));
+    }
+
+    @Test
+    public void refusedProfileCheckEndsTheRelocation() throws Exception {
+        DispatchService.start();
+        new TaskLogin().execute().get();
+        Drive.savedUser();
+        ProfileProxy profile = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+        User user = profile.getUser();
+        user.setPassword("changed9");
+        profile.save(user);
+        RelocateActivity relocate = Robolectric.buildActivity(RelocateActivity.class).setup().get();
+        Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
+        Drive.waitForTask(relocate, "customerProfileTask");
+        assertEquals(relocate.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(relocate.isFinishing());
     }
 
     @Test
