@@ -96,7 +96,7 @@ public class AccountJobsTest {
         Drive.waitForTask(profile, "updateProfileTask");
         DispatchService.start();
         new TaskLogin().execute().get();
-        Drive.retryShowsProgress();
+        Drive.retryShowsProgress(profile);
         Drive.waitForTask(profile, "updateProfileTask");
         assertEquals(profile.getString(R.string.profile_updated_successfully),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.dispatch.DispatchService;
 
@@ -65,12 +64,13 @@ final class Drive {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the latest dialog's retry: the progress of the new try shows (its task not yet done). */
-    static void retryShowsProgress() {
+    /** Taps the latest dialog's retry: the screen keeps the progress (123123) of the new try up. */
+    static void retryShowsProgress(Activity theScreen) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the retry's own step only, before its task can report
         shadowOf(Looper.getMainLooper()).runOneTask();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress = shadowOf(theScreen).getDialogById(123123);
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
     }
 
@@ -121,6 +121,7 @@ final class Drive {
         location.setLatitude(theLat);
         location.setLongitude(theLon);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         try {

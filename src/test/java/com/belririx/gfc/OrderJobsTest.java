@@ -122,7 +122,7 @@ public class OrderJobsTest {
         // a failed order's retry shows the progress of the new try
         DispatchService.stop();
         user.showDialog(UserActivity.CREATE_ORDER_ID);
-        Drive.retryShowsProgress();
+        Drive.retryShowsProgress(user);
         Drive.waitForTask(user, "createOrderTask");
         DispatchService.start();
         new TaskLogin().execute().get();

@@ -159,6 +159,7 @@ public class OrderScreenJobsTest {
         order.findViewById(R.id.btnFeedback).performClick();
         Intent mail = Drive.nextIntent();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertEquals(NavigationBarView.GFC_FEEDBACK_MAIL, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 }

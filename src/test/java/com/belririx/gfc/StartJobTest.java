@@ -96,7 +96,9 @@ public class StartJobTest {
         Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
         Object request = Drive.field(relocate.get(), "getLocalInfoTask");
         assertNotNull(request);
-        Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
+        // a fix a while later, a little further on
+        Drive.idleFor(2);
+        Drive.gpsFix(32.7090, -117.1530);
         relocate.pause().resume();
         Drive.gpsFix(Drive.SAN_DIEGO_LAT, Drive.SAN_DIEGO_LON);
         assertSame(request, Drive.field(relocate.get(), "getLocalInfoTask"));
