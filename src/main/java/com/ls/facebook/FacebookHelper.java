@@ -96,26 +96,12 @@ public class FacebookHelper {
 			final Bundle params = new Bundle();
 			params.putString("message", theMessage);
 
-			// The request runs off the UI thread; the toast follows on it.
-			new AsyncTask<Void, Void, Boolean>() {
+			postInBackground(params, new Runnable() {
 				@Override
-				protected Boolean doInBackground(Void... theVoids) {
-					try {
-						facebookClient.request("me/feed", params, "POST");
-						return true;
-					} catch (IOException e) {
-						Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
-						return false;
-					}
+				public void run() {
+					Toast.makeText(activity, UPDATED, Toast.LENGTH_LONG).show();
 				}
-
-				@Override
-				protected void onPostExecute(Boolean thePosted) {
-					if (thePosted) {
-						Toast.makeText(activity, UPDATED, Toast.LENGTH_LONG).show();
-					}
-				}
-			}.execute();
+			});
 		}
 	}
 	
@@ -192,29 +178,41 @@ public class FacebookHelper {
 			final Bundle params = new Bundle();
 			
 			params.putString("message", message);
-			// The request runs off the UI thread; the dialog follows on it.
-			new AsyncTask<Void, Void, Boolean>() {
+			postInBackground(params, new Runnable() {
 				@Override
-				protected Boolean doInBackground(Void... theVoids) {
-					try {
-						facebookClient.request("me/feed", params, "POST");
-						return true;
-					} catch (IOException e) {
-						Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
-						return false;
-					}
+				public void run() {
+					showDialog("Success", "Message has been successfully posted on your wall.");
 				}
-
-				@Override
-				protected void onPostExecute(Boolean thePosted) {
-					if (thePosted) {
-						showDialog("Success", "Message has been successfully posted on your wall.");
-					}
-				}
-			}.execute();
+			});
 		}
 	}
 	
+	/**
+	 * Posts the message to the wall off the UI thread; theOnPosted runs on the UI thread once the
+	 * post has gone. A failure is only logged.
+	 */
+	private void postInBackground(final Bundle theParams, final Runnable theOnPosted) {
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... theVoids) {
+				try {
+					facebookClient.request("me/feed", theParams, "POST");
+					return true;
+				} catch (IOException e) {
+					Log.e(TAG + " : [postMessageOnWall]", e.getMessage());
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean thePosted) {
+				if (thePosted) {
+					theOnPosted.run();
+				}
+			}
+		}.execute();
+	}
+
 	private void showDialog(String theTitle, String theMessage){
 		AlertDialog dialog = DialogBuilder.createAlertDialog(activity, theMessage, R.string.ok, new DialogInterface.OnClickListener() {
 
