@@ -76,8 +76,7 @@ public class Address {
 		}
 		
 		Address another = (Address)obj;
-		boolean res = Objects.equals( getFormattedAddress(), another.getFormattedAddress() );
-		return res;
+		return Objects.equals( getFormattedAddress(), another.getFormattedAddress() );
 	}
 
 	@Override

@@ -34,24 +34,24 @@ public class Order {
 	}
 
 	public static enum StatusID {
-		UNKNOWN (0,"Unknown"),
-		NOTDISPATCHEDYET(1,"Not Dispatched Yet"),
-		DISPATCHED(2,"Dispatched"),
-		INPROGRESS(3,"In Progress"),
-		SUCCESSFUL(4,"Successful"),
-		CANCELED(5,"Canceled"),
-		NOSHOW(6,"No Show"),
-		TIMEDOUT(7,"Timed Out"),
-		RESERVED(8,"Reserved"),
-		ONSITE(9,"On Site"),
-		METERON(10,"Meter On"),
-		METEROFF(11,"Meter Off"),
-		VOIDEDBYDRIVER(12,"Voided By Driver"),
-		VOIDEDBYDISPATCHER(13,"Voided By Dispatcher"),
-		STOLEN(14,"Stolen"),
-		FAILED(15,"FAILED"),
-		OK(16,"OK"),
-		COMPLETED(17,"COMPLETED");
+		UNKNOWN(ID.UNKNOWN, Name.UNKNOWN),
+		NOTDISPATCHEDYET(ID.NOTDISPATCHEDYET, Name.NOTDISPATCHEDYET),
+		DISPATCHED(ID.DISPATCHED, Name.DISPATCHED),
+		INPROGRESS(ID.INPROGRESS, Name.INPROGRESS),
+		SUCCESSFUL(ID.SUCCESSFUL, Name.SUCCESSFUL),
+		CANCELED(ID.CANCELED, Name.CANCELED),
+		NOSHOW(ID.NOSHOW, Name.NOSHOW),
+		TIMEDOUT(ID.TIMEDOUT, Name.TIMEDOUT),
+		RESERVED(ID.RESERVED, Name.RESERVED),
+		ONSITE(ID.ONSITE, Name.ONSITE),
+		METERON(ID.METERON, Name.METERON),
+		METEROFF(ID.METEROFF, Name.METEROFF),
+		VOIDEDBYDRIVER(ID.VOIDEDBYDRIVER, Name.VOIDEDBYDRIVER),
+		VOIDEDBYDISPATCHER(ID.VOIDEDBYDISPATCHER, Name.VOIDEDBYDISPATCHER),
+		STOLEN(ID.STOLEN, Name.STOLEN),
+		FAILED(ID.FAILED, Name.FAILED),
+		OK(ID.OK, Name.OK),
+		COMPLETED(ID.COMPLETED, Name.COMPLETED);
 
 		private int id;
 		private String name;
@@ -167,8 +167,7 @@ public class Order {
 	}
 
 	public boolean isFeaturesEmpty() {
-		final boolean result = this.features == null || this.features.size() == 0;
-		return result;
+		return this.features == null || this.features.size() == 0;
 	}
 
 	public List<Feature> getFeatures() {

@@ -123,8 +123,7 @@ public class ProfileProxy extends Proxy {
 	public String getAuthorizationToken() {
 		final SharedPreferences prefs = this.context.getSharedPreferences(ProfileProxy.PREFS_AUTHORIZATION_STORE,
 				Context.MODE_PRIVATE);
-		final String authorizationToken = prefs.getString(ProfileProxy.AUTHORIZATION_TOKEN, null);
-		return authorizationToken;
+		return prefs.getString(ProfileProxy.AUTHORIZATION_TOKEN, null);
 	}
 
 	public void setAuthorizationToken(String theAuthorizationToken) {
@@ -193,8 +192,10 @@ public class ProfileProxy extends Proxy {
 
 			if (order != null) {
 				final long processStateId = order.getProcessStateId();
-				if (4 == processStateId || 5 == processStateId || 6 == processStateId || 14 == processStateId
-						|| 16 == processStateId) {
+				if (Order.ProcessStateID.CANCELED == processStateId || Order.ProcessStateID.COMPLETED == processStateId
+						|| Order.ProcessStateID.INCOMPLETE == processStateId
+						|| Order.ProcessStateID.INCOMPLETEREJECTED == processStateId
+						|| Order.ProcessStateID.INCOMPLETEDUPLICATE == processStateId) {
 					result = true;
 				} else {
 					result = false;

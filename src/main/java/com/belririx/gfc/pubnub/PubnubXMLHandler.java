@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ls.utils.TextParser;
 import com.belririx.gfc.domain.RequestStatus;
+import com.belririx.parse.handler.Elements;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -30,7 +31,7 @@ public class PubnubXMLHandler extends DefaultHandler {
 
     public void startElement(final String uri, final String localName,
 	    final String qName, final Attributes atts) throws SAXException {
-	if (localName.equalsIgnoreCase("message")) {
+	if (localName.equalsIgnoreCase(Elements.MESSAGE)) {
 	    status = new RequestStatus();
 	}
     }
@@ -52,15 +53,15 @@ public class PubnubXMLHandler extends DefaultHandler {
 	// Every end tag consumes the buffer, matched or not. Whitespace between tags lands in the next
 	// element's value, which is why getText trims.
 	String value = getText();
-	if (localName.equalsIgnoreCase("text")) {
+	if (localName.equalsIgnoreCase(Elements.TEXT)) {
 	    status.setText(value);
-	} else if (localName.equalsIgnoreCase("car-latitude")) {
+	} else if (localName.equalsIgnoreCase(Elements.CAR_LATITUDE)) {
 	    status.setCarLatitude(TextParser.getDouble(value));
-	} else if (localName.equalsIgnoreCase("car-longitude")) {
+	} else if (localName.equalsIgnoreCase(Elements.CAR_LONGITUDE)) {
 	    status.setCarLongitude(TextParser.getDouble(value));
-	} else if (localName.equalsIgnoreCase("completed_status_id")) {
+	} else if (localName.equalsIgnoreCase(Elements.COMPLETED_STATUS_ID)) {
 	    status.setCompletedStatusId(TextParser.getInteger(value));
-	} else if (localName.equalsIgnoreCase("confirmation-number")) {
+	} else if (localName.equalsIgnoreCase(Elements.CONFIRMATION_NUMBER)) {
 	    // Every occurrence is removed, e.g. "NULL" becomes "" and "AB12NULL" becomes "AB12".
 	    if (value == null)
 		value = "";
@@ -68,52 +69,52 @@ public class PubnubXMLHandler extends DefaultHandler {
 		value = value.replace(NULL, "");
 	    Log.i("value", value);
 	    status.setConfirmationNumber(value);
-	} else if (localName.equalsIgnoreCase("driver-name")) {
+	} else if (localName.equalsIgnoreCase(Elements.DRIVER_NAME)) {
 	    status.setDriverName(value);
-	} else if (localName.equalsIgnoreCase("eta")) {
+	} else if (localName.equalsIgnoreCase(Elements.ETA)) {
 	    status.setEta(value);
-	} else if (localName.equalsIgnoreCase("eta-ext")) {
+	} else if (localName.equalsIgnoreCase(Elements.ETA_EXT)) {
 	    status.setEtaExt(value);
-	} else if (localName.equalsIgnoreCase("is-delay-mode")) {
+	} else if (localName.equalsIgnoreCase(Elements.IS_DELAY_MODE)) {
 	    status.setDelayMode(TextParser.getBoolean(value));
-	} else if (localName.equalsIgnoreCase("dispatched-event-trigger")) {
+	} else if (localName.equalsIgnoreCase(Elements.DISPATCHED_EVENT_TRIGGER)) {
 	    status.setDispatchedEventTrigger(TextParser.getBoolean(value));
 	} else if (localName
-		.equalsIgnoreCase("driver-approaching-event-trigger")) {
+		.equalsIgnoreCase(Elements.DRIVER_APPROACHING_EVENT_TRIGGER)) {
 	    status.setDriverApproachingEventTrigger(TextParser.getBoolean(value));
-	} else if (localName.equalsIgnoreCase("operator-name")) {
+	} else if (localName.equalsIgnoreCase(Elements.OPERATOR_NAME)) {
 	    status.setOperatorName(value);
-	} else if (localName.equalsIgnoreCase("operator-phone")) {
+	} else if (localName.equalsIgnoreCase(Elements.OPERATOR_PHONE)) {
 	    status.setOperatorPhone(value);
-	} else if (localName.equalsIgnoreCase("accept-card-payments")) {
+	} else if (localName.equalsIgnoreCase(Elements.ACCEPT_CARD_PAYMENTS)) {
 	    status.setAcceptCardPayments(TextParser.getBoolean(value));
-	} else if (localName.equalsIgnoreCase("support-taxi-tracking")) {
+	} else if (localName.equalsIgnoreCase(Elements.SUPPORT_TAXI_TRACKING)) {
 	    status.setSupportTaxiTracking(TextParser.getBoolean(value));
-	} else if ( localName.equalsIgnoreCase("order-id"))
+	} else if ( localName.equalsIgnoreCase(Elements.ORDER_ID))
 	{
 	    status.setOrderId( TextParser.getInteger( value ));
-	} else if( localName.equalsIgnoreCase( "status" )) {
+	} else if( localName.equalsIgnoreCase( Elements.STATUS )) {
 	    status.setStatus( value );
-	} else if( localName.equalsIgnoreCase( "address" )) {
+	} else if( localName.equalsIgnoreCase( Elements.ADDRESS )) {
 	    status.setAddress( value );
-	} else if( localName.equalsIgnoreCase( "pickup-latitude" )) {
+	} else if( localName.equalsIgnoreCase( Elements.PICKUP_LATITUDE )) {
 	    status.setPickupLatitude( TextParser.getDouble(value) );
-	} else if( localName.equalsIgnoreCase( "pickup-longitude" )) {
+	} else if( localName.equalsIgnoreCase( Elements.PICKUP_LONGITUDE )) {
 	    status.setPickupLongitude( TextParser.getDouble(value) );
-	} else if( localName.equalsIgnoreCase( "process_state_id" )) {
+	} else if( localName.equalsIgnoreCase( Elements.PROCESS_STATE_ID )) {
 	    status.setProcessStateId( TextParser.getInteger(value) );
-	} else if( localName.equalsIgnoreCase( "status-version" )) {
+	} else if( localName.equalsIgnoreCase( Elements.STATUS_VERSION )) {
 	    status.setStatusVersion( TextParser.getInteger(value) );
-	} else if( localName.equalsIgnoreCase( "vehicle-number" )) {
+	} else if( localName.equalsIgnoreCase( Elements.VEHICLE_NUMBER )) {
 	    status.setVehicleNumber( value );
 	    // Falls back to the vehicle number only if no operator-name has been seen yet. An
 	    // operator-name that comes later still overwrites it, so element order decides the result.
 	    if (status.getOperatorName()==null) status.setOperatorName(value);
-	} else if( localName.equalsIgnoreCase( "support-real-time-tracking" )) {
+	} else if( localName.equalsIgnoreCase( Elements.SUPPORT_REAL_TIME_TRACKING )) {
 	    status.setSupportRealTimeTracking( TextParser.getBoolean(value));
-	} else if( localName.equalsIgnoreCase( "phone" )) {
+	} else if( localName.equalsIgnoreCase( Elements.PHONE )) {
 	    status.setPhone( value );
-	} else if( localName.equalsIgnoreCase( "token" )) {
+	} else if( localName.equalsIgnoreCase( Elements.TOKEN )) {
 	    status.setToken( value );
 	}
     }

@@ -17,7 +17,7 @@ public class CancelOrderTask extends AsyncTask<Void, Void, Response> {
 	protected Response doInBackground(Void... params) {
 		Response result = Response.UNKNOWN;
 		try {
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			User user = profileProxy.getUser();
 			RemoteCommand cmd = CmdFactory.cancelOrder(user.getPhone(), user.getPassword(), profileProxy.getAuthorizationToken());
 			cmd.execute();

@@ -33,8 +33,8 @@ public class CmdFactory extends BaseCmdFactory {
 		String url = BASE_URL + "login";
 		result.setUrl(url);
 		
-		result.addPostParam("login", theLogin);
-		result.addPostParam("password", thePassword);
+		result.addPostParam(Parameters.LOGIN, theLogin);
+		result.addPostParam(Parameters.PASSWORD, thePassword);
 		
 		result.setContentHandler(new RequestHandler());
 		
@@ -228,7 +228,7 @@ public class CmdFactory extends BaseCmdFactory {
 		String url = BASE_URL + "address";
 		result.setUrl(url);
 		result.addHeader("Authorization", "GoFastCabAuth=" + theAuthorizationToken);
-		result.addGetParam("q", theAddress);
+		result.addGetParam(Parameters.Q, theAddress);
 		
 		result.setContentHandler(new AddressValidationHandler());
 		return result;
@@ -247,8 +247,8 @@ public class CmdFactory extends BaseCmdFactory {
 		String url = BASE_URL + "address";
 		result.setUrl(url);
 		result.addHeader("Authorization", "GoFastCabAuth=" + theAuthorizationToken);
-		result.addGetParam("lat", theLat);
-		result.addGetParam("lon", theLon);
+		result.addGetParam(Parameters.LAT, theLat);
+		result.addGetParam(Parameters.LON, theLon);
 		
 		result.setContentHandler(new AddressValidationHandler());
 		return result;
@@ -263,13 +263,13 @@ public class CmdFactory extends BaseCmdFactory {
 		String url = BASE_URL + "address/providers";
 		result.setUrl(url);
 		result.addHeader("Authorization", "GoFastCabAuth=" + theAuthorizationToken);
-		result.addGetParam("city", theAddress.getCity());
-		result.addGetParam("state", theAddress.getState());
-		result.addGetParam("zip", theAddress.getZip());
+		result.addGetParam(Parameters.CITY, theAddress.getCity());
+		result.addGetParam(Parameters.STATE, theAddress.getState());
+		result.addGetParam(Parameters.ZIP, theAddress.getZip());
 		// Coordinates are turned into text with String.valueOf. City, state and zip are passed
 		// unchanged.
-		result.addGetParam("lat", String.valueOf(theAddress.getLat()));
-		result.addGetParam("lon", String.valueOf(theAddress.getLon()));
+		result.addGetParam(Parameters.LAT, String.valueOf(theAddress.getLat()));
+		result.addGetParam(Parameters.LON, String.valueOf(theAddress.getLon()));
 		
 		result.setContentHandler(new LocalServiceProviderHandler());
 		return result;

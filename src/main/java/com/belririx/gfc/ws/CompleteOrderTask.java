@@ -34,7 +34,7 @@ public class CompleteOrderTask extends AsyncTask<Void, Void, Response> {
 	protected Response doInBackground(Void... params) {
 		Response result = Response.UNKNOWN;
 		try {
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			String authToken = profileProxy.getAuthorizationToken();
 			User user = profileProxy.getUser();
 			

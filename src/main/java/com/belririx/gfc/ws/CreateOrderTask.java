@@ -34,11 +34,11 @@ public class CreateOrderTask extends AsyncTask<Void, Void, Response> {
 	protected Response doInBackground(Void... params) {
 		Response result = Response.UNKNOWN;
 		try {
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			User user = profileProxy.getUser();
 			String authToken = profileProxy.getAuthorizationToken();
 			
-			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 			Address address = orderProxy.getAddress();
 			// Driver notes travel inside the address as its additional info.
 			address.setAdditionalInfo(orderProxy.getDriverInfo());

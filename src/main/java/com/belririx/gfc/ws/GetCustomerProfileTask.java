@@ -25,7 +25,7 @@ public class GetCustomerProfileTask extends AsyncTask<Void, Void, Response> {
 	 * Field initializers run before the constructor body, so the no-argument constructor can
 	 * already read the saved user.
 	 */
-	private ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+	private ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 	private String phone;
 	private String password;
 	
@@ -51,7 +51,7 @@ public class GetCustomerProfileTask extends AsyncTask<Void, Void, Response> {
 	protected Response doInBackground(Void... params) {
 		Response result = Response.UNKNOWN;
 		try {
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			String authToken = profileProxy.getAuthorizationToken();
 			
 			RemoteCommand getCustomerProfileCmd = CmdFactory.getCustomerProfile(phone, password, authToken);

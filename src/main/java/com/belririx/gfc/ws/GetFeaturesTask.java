@@ -24,10 +24,10 @@ public class GetFeaturesTask extends AsyncTask<Void, Void, Response> {
 	protected Response doInBackground(Void... params) {
 		Response result = Response.UNKNOWN;
 		try {
-			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 			Address address = orderProxy.getAddress();
 			
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			String authToken = profileProxy.getAuthorizationToken();
 						
 			RemoteCommand localProviderCmd = CmdFactory.getLocalServiceProvider(address, authToken);

@@ -34,7 +34,7 @@ public class GetLocalInfoTask extends AsyncTask<Void, Void, Response> {
 		RemoteCommand cmdGetInfo;
 		try {
 			 ProfileProxy profileProxy = (ProfileProxy)
-             Model.INSTANCE.getProxy("proxy.profile");     
+             Model.INSTANCE.getProxy(ProfileProxy.NAME);     
 
             String theAuthorizationToken = 
                     profileProxy.getAuthorizationToken();
@@ -46,7 +46,7 @@ public class GetLocalInfoTask extends AsyncTask<Void, Void, Response> {
 			result = (Response) serverResponse.getData();
 			if (Response.OK.equals(result)){
 				 OrderProxy orderProxy = (OrderProxy)
-						 Model.INSTANCE.getProxy("proxy.order");
+						 Model.INSTANCE.getProxy(OrderProxy.NAME);
 				 orderProxy.refresh();
 				 // The list comes from the OK response's data. Null or empty leaves the order
 				 // address unchanged.

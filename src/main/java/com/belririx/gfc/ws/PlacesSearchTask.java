@@ -72,7 +72,7 @@ public class PlacesSearchTask extends
 			
 			if (GoogleResponse.Status.OK.equals(result.getStatus())) {
 				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE
-						.getProxy("proxy.order");
+						.getProxy(OrderProxy.NAME);
 				// Each place is turned into an Address. Places whose address counts as empty are
 				// skipped, and no icon is loaded for them.
 				List<Place> items = (List<Place>) result.getData();

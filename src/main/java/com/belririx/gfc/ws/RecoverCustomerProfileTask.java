@@ -34,7 +34,7 @@ public class RecoverCustomerProfileTask extends AsyncTask<Void, Void, Response> 
         Log.i("recover", phone+mail);
         try {
         	 ProfileProxy profileProxy = (ProfileProxy)
-             		Model.INSTANCE.getProxy("proxy.profile");
+             		Model.INSTANCE.getProxy(ProfileProxy.NAME);
              String theAuthorizationToken = profileProxy.getAuthorizationToken();
             		
         	RemoteCommand cmdRecoverPas = CmdFactory.recoverCustomerProfile(phone, mail, theAuthorizationToken);

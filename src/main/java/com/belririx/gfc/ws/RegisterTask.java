@@ -29,7 +29,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Response> {
         Response result = Response.UNKNOWN;
         try {
             ProfileProxy profileProxy = (ProfileProxy)
-                    Model.INSTANCE.getProxy("proxy.profile");          
+                    Model.INSTANCE.getProxy(ProfileProxy.NAME);          
             
             String theAuthorizationToken = 
                     profileProxy.getAuthorizationToken();

@@ -33,7 +33,7 @@ public class RequeueOrderTask extends AsyncTask<Void, Void, Response> {
         try {
 
             ProfileProxy profileProxy = (ProfileProxy)
-                    Model.INSTANCE.getProxy("proxy.profile");          
+                    Model.INSTANCE.getProxy(ProfileProxy.NAME);          
             
             String theAuthorizationToken = 
                     profileProxy.getAuthorizationToken();

@@ -21,7 +21,7 @@ public class TaskLogin extends AsyncTask<Void, Void, Response> {
 		Response result = Response.UNKNOWN;
 		try {
 
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			RemoteCommand cmdLogin = CmdFactory.login(profileProxy.getLogin(), profileProxy.getPassword());
 			cmdLogin.execute();
 

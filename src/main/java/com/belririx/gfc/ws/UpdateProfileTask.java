@@ -28,7 +28,7 @@ public class UpdateProfileTask extends AsyncTask<Void, Void, Response> {
         Response result = Response.UNKNOWN;
         try {
             ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(
-                    "proxy.profile");
+                    ProfileProxy.NAME);
             String theAuthorizationToken = profileProxy.getAuthorizationToken();
             RemoteCommand cmdLogin = CmdFactory.customerUpdate(user, theAuthorizationToken);
             ServerResponse serverResponse = cmdLogin.getServerResponse();

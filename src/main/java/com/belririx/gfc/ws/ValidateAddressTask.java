@@ -36,7 +36,7 @@ public class ValidateAddressTask extends AsyncTask<Void, Void, Response> {
         Response result = Response.UNKNOWN;
         try {
             ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(
-                    "proxy.profile");
+                    ProfileProxy.NAME);
             String theAuthorizationToken = profileProxy.getAuthorizationToken();
             RemoteCommand cmdValidateAddress = CmdFactory.validateAddress(address,
                     theAuthorizationToken);
@@ -53,7 +53,7 @@ public class ValidateAddressTask extends AsyncTask<Void, Void, Response> {
                     Address lastAddress = addresses.get(addresses.size() - 1);
 
                     OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(
-                            "proxy.order");
+                            OrderProxy.NAME);
                     // The order is refreshed before the address is set, so setAddress is the last
                     // change made here.
                     orderProxy.refresh();

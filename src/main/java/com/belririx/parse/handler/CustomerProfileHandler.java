@@ -171,7 +171,7 @@ public class CustomerProfileHandler extends DefaultHandler implements XContentHa
                 String codeString1 = attsMap.get(Elements.ID);
                 int id = TextParser.getInteger(codeString1);
                 lastOperator.setId(id);
-            } else if (localName.equalsIgnoreCase(Elements.DISPATCHED_EVENT_RIGGER)) {
+            } else if (localName.equalsIgnoreCase(Elements.DISPATCHED_EVENT_TRIGGER)) {
                 boolean value = TextParser.getBoolean(text);
                 lastOperator.setDispatchedEventTrigger(value);
             } else if (localName

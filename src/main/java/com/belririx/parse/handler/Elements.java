@@ -105,10 +105,7 @@ public class Elements {
     public static final String PHONE = "phone";
 
     public static final String OPERATOR = "operator";
-    /**
-     * Matching uses the value "dispatched-event-trigger", not the constant's name.
-     */
-    public static final String DISPATCHED_EVENT_RIGGER = "dispatched-event-trigger";
+    public static final String DISPATCHED_EVENT_TRIGGER = "dispatched-event-trigger";
     public static final String DRIVER_APPROACHING_EVENT_TRIGGER =
             "driver-approaching-event-trigger";
     public static final String METRO_AREA = "metro-area";

@@ -125,7 +125,7 @@ public class LocalServiceProviderHandler extends DefaultHandler implements
 
     private void parseOperator(String localName, String txtValue) {
         LocalServiceOperator lastOperator = getLastOperator();
-        if (localName.equalsIgnoreCase(Elements.DISPATCHED_EVENT_RIGGER)) {
+        if (localName.equalsIgnoreCase(Elements.DISPATCHED_EVENT_TRIGGER)) {
             boolean value = TextParser.getBoolean(txtValue);
             lastOperator.setDispatchedEventTrigger(value);
         } else if (localName

@@ -47,27 +47,27 @@ public class PlaceDetailsJHandler {
 
         // The status is stored before "result" is read, so a reply without "result" still reports
         // its status.
-        String status = theJObject.getString("status");
+        String status = theJObject.getString(Elements.STATUS);
         result.setStatus(new StringBuffer(status));
 
         // This local shadows the field; the field keeps the GoogleResponse.
-        JSONObject result = theJObject.getJSONObject("result");
+        JSONObject result = theJObject.getJSONObject(Elements.RESULT);
         this.handleResult(placeDetails, result);
     }
 
     private void handleResult(PlaceDetails thePlace, JSONObject theObj) throws JSONException {
         // The text fields fall back to an empty string when they are absent. "address_components"
         // is required: getJSONArray throws if it is missing, which ends the parse.
-        String website = this.getJValue(theObj, "website");
+        String website = this.getJValue(theObj, Elements.WEBSITE);
         thePlace.setWebsite(website);
 
-        String formattedAddress = this.getJValue(theObj, "formatted_address");
+        String formattedAddress = this.getJValue(theObj, Elements.FORMATTED_ADDRESS_JSON);
         thePlace.setFormattedAddress(formattedAddress);
 
-        String formattedPhoneNumber = this.getJValue(theObj, "formatted_phone_number");
+        String formattedPhoneNumber = this.getJValue(theObj, Elements.FORMATTED_PHONE_NUMBER);
         thePlace.setFormattedPhoneNumber(formattedPhoneNumber);
 
-        JSONArray addressComponents = theObj.getJSONArray("address_components");
+        JSONArray addressComponents = theObj.getJSONArray(Elements.ADDRESS_COMPONENTS);
         this.handleAddressComponents(thePlace, addressComponents);
     }
 
@@ -81,13 +81,13 @@ public class PlaceDetailsJHandler {
             PlaceDetails.AddressComponent addressComponent = new PlaceDetails.AddressComponent();
             thePlace.addAddressComponent(addressComponent);
 
-            String longName = this.getJValue(obj, "long_name");
+            String longName = this.getJValue(obj, Elements.LONG_NAME);
             addressComponent.setLongName(longName);
 
-            String shortName = this.getJValue(obj, "short_name");
+            String shortName = this.getJValue(obj, Elements.SHORT_NAME);
             addressComponent.setShortName(shortName);
 
-            JSONArray types = obj.getJSONArray("types");
+            JSONArray types = obj.getJSONArray(Elements.TYPES);
             this.handleTypes(addressComponent, types);
         }
     }

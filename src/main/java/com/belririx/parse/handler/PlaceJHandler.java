@@ -53,10 +53,10 @@ public class PlaceJHandler {
         // through addPlace, shows up in the result.
         result.setData(places);
 
-        String status = theJObject.getString("status");
+        String status = theJObject.getString(Elements.STATUS);
         result.setStatus(new StringBuffer(status));
 
-        JSONArray results = theJObject.getJSONArray("results");
+        JSONArray results = theJObject.getJSONArray(Elements.RESULTS);
         this.handleResults(results);
 
     }
@@ -69,32 +69,32 @@ public class PlaceJHandler {
             // partly filled and stops the loop at this entry.
             this.addPlace(address);
 
-            String id = this.getJValue(obj, "id");
+            String id = this.getJValue(obj, Elements.ID);
             address.setId(id);
 
-            String icon = this.getJValue(obj, "icon");
+            String icon = this.getJValue(obj, Elements.ICON);
             address.setIcon(icon);
 
-            String name = this.getJValue(obj, "name");
+            String name = this.getJValue(obj, Elements.NAME);
             address.setName(name);
 
             // Rating comes through getJValue as a string, so a missing rating reaches
             // TextParser.getDouble as an empty string.
-            double rating = TextParser.getDouble(getJValue(obj, "rating"));
+            double rating = TextParser.getDouble(getJValue(obj, Elements.RATING));
             address.setRating(rating);
 
-            String reference = this.getJValue(obj, "reference");
+            String reference = this.getJValue(obj, Elements.REFERENCE);
             address.setReference(reference);
 
             // "types" and "geometry" are required and throw when missing. Because vicinity is read
             // after types, a missing types array also leaves vicinity unset.
-            JSONArray types = obj.getJSONArray("types");
+            JSONArray types = obj.getJSONArray(Elements.TYPES);
             this.handleTypes(address, types);
 
-            String vicinity = this.getJValue(obj, "vicinity");
+            String vicinity = this.getJValue(obj, Elements.VICINITY);
             address.setVicinity(vicinity);
 
-            JSONObject geometry = obj.getJSONObject("geometry");
+            JSONObject geometry = obj.getJSONObject(Elements.GEOMETRY);
             this.handleGeometry(address, geometry);
         }
     }
@@ -106,12 +106,12 @@ public class PlaceJHandler {
         }
     }
 
-    private void handleGeometry(Place theAddress, JSONObject theObg) throws JSONException {
+    private void handleGeometry(Place theAddress, JSONObject theObj) throws JSONException {
         Place.Geometry geometry = new Place.Geometry();
         theAddress.setGeometry(geometry);
 
         // "location" inside geometry is required in the same way.
-        JSONObject obj = theObg.getJSONObject("location");
+        JSONObject obj = theObj.getJSONObject(Elements.LOCATION);
         this.handleLocation(geometry, obj);
     }
 
@@ -121,10 +121,10 @@ public class PlaceJHandler {
 
         // Coordinates go through the string path like rating; a missing one reaches TextParser as
         // an empty string.
-        double lat = TextParser.getDouble(getJValue(obj, "lat"));
+        double lat = TextParser.getDouble(getJValue(obj, Elements.LAT));
         location.setLat(lat);
 
-        double lng = TextParser.getDouble(getJValue(obj, "lng"));
+        double lng = TextParser.getDouble(getJValue(obj, Elements.LNG));
         location.setLng(lng);
     }
 

@@ -29,7 +29,7 @@ public class RequestHandler extends StatusRequestingHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        if (localName.equalsIgnoreCase("request-token")) {
+        if (localName.equalsIgnoreCase(Elements.REQUEST_TOKEN)) {
             requestToken = leafText.toString().trim();
         }
         super.endElement(uri, localName, qName);

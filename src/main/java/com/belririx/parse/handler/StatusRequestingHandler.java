@@ -55,27 +55,27 @@ public class StatusRequestingHandler extends DefaultHandler implements XContentH
         String value = getText();
         // Matching uses localName, ignoring case. SAX fills localName only when namespace
         // processing is on.
-        if (localName.equalsIgnoreCase("authtoken")) {
+        if (localName.equalsIgnoreCase(Elements.AUTHTOKEN)) {
             // authtoken and message both write the response value, so the one that ends later in
             // the document wins.
             response.setValue(value);
         }
-        else if (localName.equalsIgnoreCase("message")) {
+        else if (localName.equalsIgnoreCase(Elements.MESSAGE)) {
             response.setValue(value);
         }
-        else if (localName.equalsIgnoreCase("text")) {
+        else if (localName.equalsIgnoreCase(Elements.TEXT)) {
             status.setText(value);
         }
-        else if (localName.equalsIgnoreCase("car-latitude")) {
+        else if (localName.equalsIgnoreCase(Elements.CAR_LATITUDE)) {
             status.setCarLatitude(TextParser.getDouble(value));
         }
-        else if (localName.equalsIgnoreCase("car-longitude")) {
+        else if (localName.equalsIgnoreCase(Elements.CAR_LONGITUDE)) {
             status.setCarLongitude(TextParser.getDouble(value));
         }
-        else if (localName.equalsIgnoreCase("completed_status_id")) {
+        else if (localName.equalsIgnoreCase(Elements.COMPLETED_STATUS_ID)) {
             status.setCompletedStatusId(TextParser.getInteger(value));
         }
-        else if (localName.equalsIgnoreCase("confirmation-number")) {
+        else if (localName.equalsIgnoreCase(Elements.CONFIRMATION_NUMBER)) {
             // Every occurrence is removed, not just a whole-value match: "NULL" becomes "", and
             // "A-NULL" becomes "A-".
             if (value == null) {
@@ -86,69 +86,69 @@ public class StatusRequestingHandler extends DefaultHandler implements XContentH
             Log.i("value", value);
             status.setConfirmationNumber(value);
         }
-        else if (localName.equalsIgnoreCase("driver-name")) {
+        else if (localName.equalsIgnoreCase(Elements.DRIVER_NAME)) {
             status.setDriverName(value);
         }
-        else if (localName.equalsIgnoreCase("eta")) {
+        else if (localName.equalsIgnoreCase(Elements.ETA)) {
             status.setEta(value);
         }
-        else if (localName.equalsIgnoreCase("eta-ext")) {
+        else if (localName.equalsIgnoreCase(Elements.ETA_EXT)) {
             status.setEtaExt(value);
         }
-        else if (localName.equalsIgnoreCase("is-delay-mode")) {
+        else if (localName.equalsIgnoreCase(Elements.IS_DELAY_MODE)) {
             status.setDelayMode(TextParser.getBoolean(value));
         }
-        else if (localName.equalsIgnoreCase("dispatched-event-trigger")) {
+        else if (localName.equalsIgnoreCase(Elements.DISPATCHED_EVENT_TRIGGER)) {
             status.setDispatchedEventTrigger(TextParser.getBoolean(value));
         }
-        else if (localName.equalsIgnoreCase("driver-approaching-event-trigger")) {
+        else if (localName.equalsIgnoreCase(Elements.DRIVER_APPROACHING_EVENT_TRIGGER)) {
             status.setDriverApproachingEventTrigger(TextParser.getBoolean(value));
         }
-        else if (localName.equalsIgnoreCase("operator-name")) {
+        else if (localName.equalsIgnoreCase(Elements.OPERATOR_NAME)) {
             status.setOperatorName(value);
         }
-        else if (localName.equalsIgnoreCase("operator-phone")) {
+        else if (localName.equalsIgnoreCase(Elements.OPERATOR_PHONE)) {
             status.setOperatorPhone(value);
         }
-        else if (localName.equalsIgnoreCase("accept-card-payments")) {
+        else if (localName.equalsIgnoreCase(Elements.ACCEPT_CARD_PAYMENTS)) {
             status.setAcceptCardPayments(TextParser.getBoolean(value));
         }
-        else if (localName.equalsIgnoreCase("support-taxi-tracking")) {
+        else if (localName.equalsIgnoreCase(Elements.SUPPORT_TAXI_TRACKING)) {
             status.setSupportTaxiTracking(TextParser.getBoolean(value));
         }
-        else if (localName.equalsIgnoreCase("order-id")) {
+        else if (localName.equalsIgnoreCase(Elements.ORDER_ID)) {
             status.setOrderId(TextParser.getInteger(value));
         }
-        else if (localName.equalsIgnoreCase("status")) {
+        else if (localName.equalsIgnoreCase(Elements.STATUS)) {
             // The status element's text goes into RequestStatus. Its code attribute, read in
             // startElement, chooses the Response.
             status.setStatus(value);
         }
-        else if (localName.equalsIgnoreCase("address")) {
+        else if (localName.equalsIgnoreCase(Elements.ADDRESS)) {
             status.setAddress(value);
         }
-        else if (localName.equalsIgnoreCase("pickup-latitude")) {
+        else if (localName.equalsIgnoreCase(Elements.PICKUP_LATITUDE)) {
             status.setPickupLatitude(TextParser.getDouble(value));
         }
-        else if (localName.equalsIgnoreCase("pickup-longitude")) {
+        else if (localName.equalsIgnoreCase(Elements.PICKUP_LONGITUDE)) {
             status.setPickupLongitude(TextParser.getDouble(value));
         }
-        else if (localName.equalsIgnoreCase("process_state_id")) {
+        else if (localName.equalsIgnoreCase(Elements.PROCESS_STATE_ID)) {
             status.setProcessStateId(TextParser.getInteger(value));
         }
-        else if (localName.equalsIgnoreCase("status-version")) {
+        else if (localName.equalsIgnoreCase(Elements.STATUS_VERSION)) {
             status.setStatusVersion(TextParser.getInteger(value));
         }
-        else if (localName.equalsIgnoreCase("vehicle-number")) {
+        else if (localName.equalsIgnoreCase(Elements.VEHICLE_NUMBER)) {
             status.setVehicleNumber(value);
         }
-        else if (localName.equalsIgnoreCase("support-real-time-tracking")) {
+        else if (localName.equalsIgnoreCase(Elements.SUPPORT_REAL_TIME_TRACKING)) {
             status.setSupportRealTimeTracking(TextParser.getBoolean(value));
         }
-        else if (localName.equalsIgnoreCase("phone")) {
+        else if (localName.equalsIgnoreCase(Elements.PHONE)) {
             status.setPhone(value);
         }
-        else if (localName.equalsIgnoreCase("token")) {
+        else if (localName.equalsIgnoreCase(Elements.TOKEN)) {
             status.setToken(value);
         }
     }
@@ -166,16 +166,16 @@ public class StatusRequestingHandler extends DefaultHandler implements XContentH
         // throw NumberFormatException out of this callback.
         int code = 0;
 
-        if (localName.equalsIgnoreCase("status")) {
-            String codeString = atts.getValue("code");
+        if (localName.equalsIgnoreCase(Elements.STATUS)) {
+            String codeString = atts.getValue(Elements.CODE);
             if (codeString != null) {
                 code = Integer.parseInt(codeString);
                 response = Response.getValue(code);
             }
         }
-        else if (localName.equalsIgnoreCase("message")) {
+        else if (localName.equalsIgnoreCase(Elements.MESSAGE)) {
             // getValue returns null when the type attribute is absent.
-            String type = atts.getValue("type");
+            String type = atts.getValue(Elements.TYPE);
             status.setType(type);
         }
     }
