@@ -11,17 +11,16 @@ public class Launcher {
 
     public static void startOrderInfoActivity(Activity theActivity, int mode, long orderId, String dpt) {
         Intent intent = new Intent(theActivity, OrderInfoActivity.class);
-        intent.putExtra("com.belririx.gfc.OrderInfoActivity.MODE", mode);
-        intent.putExtra("com.belririx.gfc.OrderInfoActivity.ORDER_ID", orderId);
+        intent.putExtra(OrderInfoActivity.MODE, mode);
+        intent.putExtra(OrderInfoActivity.ORDER_ID, orderId);
         // dpt travels under the DEVICE_TOKEN key.
-        intent.putExtra("com.belririx.gfc.OrderInfoActivity.DEVICE_TOKEN", dpt);
+        intent.putExtra(OrderInfoActivity.DEVICE_TOKEN, dpt);
         theActivity.startActivity(intent);
     }
 
     public static void startFeaturesActivity(Activity theActivity) {
         Intent intent = new Intent(theActivity, FeaturesActivity.class);
-        // The result reaches the caller's onActivityResult under request code 34567.
-        theActivity.startActivityForResult(intent, 34567);
+        theActivity.startActivityForResult(intent, OrderActivity.REQUEST_CODE_FEATURES);
     }
 
     /**
@@ -66,7 +65,7 @@ public class Launcher {
 
     public static void startOrderActivity(Activity theActivity, int theMode) {
         Intent intent = new Intent(theActivity, OrderActivity.class);
-        intent.putExtra("OrderActivity.MODE", theMode);
+        intent.putExtra(OrderActivity.MODE, theMode);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         theActivity.startActivity(intent);
     }
@@ -88,7 +87,7 @@ public class Launcher {
 
     public static void startLocationMapActivity(Activity theActivity, int theMode) {
         Intent intent = new Intent(theActivity, LocationMapActivity.class);
-        intent.putExtra("LocationMapActivity.MODE", theMode);
+        intent.putExtra(LocationMapActivity.MODE, theMode);
         theActivity.startActivity(intent);
     }
 
@@ -99,8 +98,8 @@ public class Launcher {
 
     public static void startRideInProgressActivity(Activity theActivity, int requestCode, String completeReason) {
         Intent intent = new Intent(theActivity, RideInProgressActivity.class);
-        // completeReason is sent under the "RideInProgressActivity.MODE" key.
-        intent.putExtra("RideInProgressActivity.MODE", completeReason);
+        // completeReason is sent under the MODE key.
+        intent.putExtra(RideInProgressActivity.MODE, completeReason);
         theActivity.startActivityForResult(intent, requestCode);
     }
 
@@ -109,7 +108,7 @@ public class Launcher {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // CLEAR_TOP finishes everything above an existing splash activity in the task, so closing
         // starts from the bottom of the stack.
-        intent.putExtra("com.belririx.gfc.MainSplashActivity.CLOSE_APP_EXTRA", 13);
+        intent.putExtra(MainSplashActivity.CLOSE_APP_EXTRA, MainSplashActivity.CLOSE_APP);
         theActivity.startActivity(intent);
     }
 }

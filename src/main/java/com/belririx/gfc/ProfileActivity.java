@@ -37,7 +37,7 @@ import com.belririx.ui.NavigationBarView;
 public class ProfileActivity extends BaseFragmentActivity
 {
 	/**
-	 * The progress dialog uses the literal id 123123, which must not clash with these ids.
+	 * The progress dialog uses DialogHelper.DEFAULT_ID, which must not clash with these ids.
 	 */
 	public static final int ERROR_ID         	= 13493123;
 	public static final int PROFILE_UPDATED_ID  = 123;
@@ -61,7 +61,7 @@ public class ProfileActivity extends BaseFragmentActivity
 	protected void onPause()
 	{
 		// Leaving the screen drops the progress dialog and cancels any running update.
-		removeDialog(123123);
+		removeDialog(DialogHelper.DEFAULT_ID);
 		
 		if (updateProfileTask != null) {
 			updateProfileTask.cancel(true);
@@ -84,7 +84,7 @@ public class ProfileActivity extends BaseFragmentActivity
 	protected Dialog onCreateDialog(int theId)
 	{
 		DialogHelper helper = new DialogHelper();
-		if (theId == 123123) {
+		if (theId == DialogHelper.DEFAULT_ID) {
 			Dialog dialog = helper.showProgressDialog(this, getString(R.string.updating_profile));
 			return dialog;
 		}
@@ -108,7 +108,7 @@ public class ProfileActivity extends BaseFragmentActivity
 	 * Removing every id makes the next showDialog rebuild its dialog with the current message.
 	 */
 	private void cleanUpAllDialogs() {
-		removeDialog(123123);
+		removeDialog(DialogHelper.DEFAULT_ID);
 		removeDialog(ERROR_ID);
 		removeDialog(PROFILE_UPDATE_ID);
 		removeDialog(PROFILE_UPDATED_ID);
@@ -152,7 +152,7 @@ public class ProfileActivity extends BaseFragmentActivity
 	{
 		// The proxy under this key must be a ProfileProxy that holds a user, otherwise the cast or
 		// getUser call fails. The fields are filled once, at creation.
-		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 		User user = profileProxy.getUser();
 
 		// The phone is display-only. getUserFromUi takes it from the stored user, not from the
@@ -169,7 +169,7 @@ public class ProfileActivity extends BaseFragmentActivity
 
 	private void doUpdateProfile()
 	{
-		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 		User user = profileProxy.getUser();
 		
 		// A new User is built from the form. The stored user is replaced only after the server
@@ -211,7 +211,7 @@ public class ProfileActivity extends BaseFragmentActivity
 
 	private void doLogOut()
 	{
-		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 		profileProxy.clear();
 		// Only logout sets RESULT_OK. Leaving through the back button keeps the default
 		// RESULT_CANCELED.
@@ -278,20 +278,20 @@ public class ProfileActivity extends BaseFragmentActivity
 			protected void onPreExecute()
 			{
 				super.onPreExecute();
-	        	// The progress dialog uses id 123123. onPostExecute removes it before showing any
+	        	// The progress dialog uses DialogHelper.DEFAULT_ID. onPostExecute removes it before showing any
 	        	// result dialog.
-	        	showDialog(123123);
+	        	showDialog(DialogHelper.DEFAULT_ID);
 			}
 
 			@Override
 			protected void onPostExecute(Response theResponse)
 			{
 				super.onPostExecute(theResponse);
-	        	removeDialog(123123);
+	        	removeDialog(DialogHelper.DEFAULT_ID);
 				
 	        	if (Response.OK.equals(theResponse)) {
 	        		showDialog(PROFILE_UPDATED_ID);
-					ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+					ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 					// The stored profile becomes the user built from the form, including the new
 					// password.
 					profileProxy.clear();

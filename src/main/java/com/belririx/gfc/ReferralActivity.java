@@ -38,7 +38,7 @@ public class ReferralActivity extends ListActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 
 		// The shared order proxy is refreshed whenever this screen is destroyed, after
 		// super.onDestroy.
@@ -79,7 +79,7 @@ public class ReferralActivity extends ListActivity implements View.OnClickListen
 
 	private void initWidgets()
 	{
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 
 		View navBar = findViewById( R.id.inclNavBar);
 		NavigationBarView navView = new NavigationBarView( navBar);

@@ -39,19 +39,16 @@ import com.belririx.ui.CircleLoaderView;
  */
 public class RelocateActivity extends BaseFragmentActivity implements NoInternetConnectionDialog.ButtonClickListener {
 
-	/** 13.
+	/**
 	 * A public static integer representing the check order DialogBuilder */
 	public static final int CHECK_ORDER_ID = 13;
-	/** 14. */
 	public static final int GET_CUSTOMER_PROFILE = 14;
-	/** 15 */
 	public static final int OPEN_GPS_SETTINGS_ID = 15;
-	/** 16 */
 	public static final int OPEN_GPS_NOT_FOUND_ID = 16;
-	/** 999.
+	/**
 	 * A public static integer representing the error DialogBuilder */
 	public static final int ERROR_ID = 999;
-	/** 159343.
+	/**
 	 * A public static integer representing the get local info DialogBuilder */
 	public static final int GET_LOCAL_INFO_ID = 159343;
 
@@ -212,7 +209,7 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 	private void chooseMode() {
 		// An empty user goes straight to local info. Otherwise the profile is fetched first and
 		// may end the flow early.
-		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 		User user = profileProxy.getUser();
 		if (user.isEmpty()) {
 			callGetLocalInfo();
@@ -237,7 +234,7 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 		int loaderStrockWidth = 3;
 		int loaderBlur = 5;
 		CircleLoaderView circleLoaderView =new CircleLoaderView(this, loaderSize, loaderSize, getResources().getColor(R.color.theme_circle_loader),loaderStrockWidth,loaderBlur);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)loaderSize, (int)loaderSize);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(loaderSize, loaderSize);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		circleLoaderView.setLayoutParams(layoutParams);
@@ -305,7 +302,7 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 					showDialog(GET_CUSTOMER_PROFILE);
 				}
 				else if (Response.OK.equals(theRresult)) {
-					ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+					ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 					if (!profileProxy.canCreateOrder()){
 						// When no order can be created, the flow ends here without local info. -12
 						// signals that no GPS fix arrived.
@@ -373,9 +370,9 @@ public class RelocateActivity extends BaseFragmentActivity implements NoInternet
 					String requestStatus = status.getType();
 					if (!RequestStatus.canCreateOrder(requestStatus)) {
 						Intent intent = new Intent();
-						// The status type goes back to the caller under "OrderActivity.MODE" with
+						// The status type goes back to the caller under OrderActivity.MODE with
 						// RESULT_OK.
-						intent.putExtra("OrderActivity.MODE", requestStatus);
+						intent.putExtra(OrderActivity.MODE, requestStatus);
 						setResult(RESULT_OK, intent);
 						finish();
 					}

@@ -24,6 +24,7 @@ import com.belririx.dialogs.NoInternetConnectionDialog;
 import com.belririx.gfc.domain.Address;
 import com.belririx.gfc.domain.CustomerProfile;
 import com.belririx.gfc.domain.DifferentPassException;
+import com.belririx.gfc.domain.Order;
 import com.belririx.gfc.domain.OrderProxy;
 import com.belririx.gfc.domain.ProfileProxy;
 import com.belririx.gfc.domain.RequestStatus;
@@ -45,7 +46,7 @@ import com.belririx.ui.NavigationBarView;
 public class UserActivity extends BaseFragmentActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	/**
-	 * Every dialog id must differ from the others and from the progress id 123123, since
+	 * Every dialog id must differ from the others and from the progress id DialogHelper.DEFAULT_ID, since
 	 * onCreateDialog picks the dialog by id alone.
 	 */
 	public static final int USER_CREATION_ID = 12304;
@@ -100,8 +101,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	@Override
 	protected void onPause() {
-		// 123123 is the id of the progress dialog
-		removeDialog(123123);
+		removeDialog(DialogHelper.DEFAULT_ID);
 
 		if (createOrderTask != null) {
 			createOrderTask.cancel(true);
@@ -129,7 +129,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 		// until removeDialog(id). DialogBuilder.getDialogMessage() is read only at build time, so
 		// callers must set the message first and the dialog must be removed before it can show new
 		// text.
-		return theId == 123123 ? helper.showProgressDialog(this, getString(R.string.verifying_cred))
+		return theId == DialogHelper.DEFAULT_ID ? helper.showProgressDialog(this, getString(R.string.verifying_cred))
 				: theId == ERROR_ID ? showDialogWithErrorMessage(DialogBuilder.getDialogMessage())
 						: theId == USER_CREATION_ID ? showDialogRetryUserCreation()
 								: theId == CREATE_ORDER_ID ? showDialogRetryCreateOrder() :
@@ -144,7 +144,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * current DialogBuilder message, rather than reusing a cached one with stale text.
 	 */
 	private void cleanUpAllDialogs(){
-		removeDialog(123123);
+		removeDialog(DialogHelper.DEFAULT_ID);
 		removeDialog(ERROR_ID);
 		removeDialog(USER_CREATION_ID);
 		removeDialog(CREATE_ORDER_ID);
@@ -193,7 +193,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 		Button btnRecover = (Button) findViewById(R.id.btnRecover);
 		btnRecover.setOnClickListener(this);
 
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 		TextView pickupAddress = (TextView) findViewById(R.id.txtAddress);
 
 		Address address = orderProxy.getAddress();
@@ -288,14 +288,14 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 			recoverCustomerProfileTask = new RecoverCustomerProfileTask(thePhone, theMail) {
 				protected void onPreExecute() {
 					super.onPreExecute();
-					// The progress dialog id 123123 is shown before each task and removed in its
+					// The progress dialog DEFAULT_ID is shown before each task and removed in its
 					// onPostExecute before the result is handled.
-					showDialog(123123);
+					showDialog(DialogHelper.DEFAULT_ID);
 				};
 
 				protected void onPostExecute(Response result) {
 					super.onPostExecute(result);
-					removeDialog(123123);
+					removeDialog(DialogHelper.DEFAULT_ID);
 					handleRecoverCustomerProfileResponse(result);
 				}
 			};
@@ -416,13 +416,13 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
-					showDialog(123123);
+					showDialog(DialogHelper.DEFAULT_ID);
 				};
 	
 				@Override
 				protected void onPostExecute(Response theResult) {
 					super.onPostExecute(theResult);
-					removeDialog(123123);
+					removeDialog(DialogHelper.DEFAULT_ID);
 	
 					// An I/O failure here shows the same retry dialog id as a failed registration.
 					if (Response.OK.equals(theResult)) {
@@ -453,13 +453,13 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
-					showDialog(123123);
+					showDialog(DialogHelper.DEFAULT_ID);
 				};
 	
 				@Override
 				protected void onPostExecute(Response theResponse) {
 					super.onPostExecute(theResponse);
-					removeDialog(123123);
+					removeDialog(DialogHelper.DEFAULT_ID);
 					
 					// The I/O error type is checked before OK, so a transport failure always shows
 					// the retry dialog.
@@ -490,13 +490,13 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
-					showDialog(123123);
+					showDialog(DialogHelper.DEFAULT_ID);
 				}
 	
 				@Override
 				protected void onPostExecute(Response theResponse) {
 					super.onPostExecute(theResponse);
-					removeDialog(123123);
+					removeDialog(DialogHelper.DEFAULT_ID);
 					handleCreateOrderResponse(theResponse);
 				}
 			};
@@ -508,12 +508,12 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 		
 		if (Response.OK.equals(theResponse)) {
 
-			final ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			final ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			final Object data = theResponse.getData();
 			if (data != null && data instanceof RequestStatus) {
 				final RequestStatus status = (RequestStatus) data;
 				// The type is compared ignoring case, so "ORDER_SUCCESS" also counts as success.
-				if (status.getType().equalsIgnoreCase("order_success")) {
+				if (status.getType().equalsIgnoreCase(Order.Type.ORDER_SUCCESS)) {
 					
 					// Stays 0 unless the operator supports real-time tracking. The second argument
 					// passed on is 0 when taxi tracking is supported, else 1.
@@ -636,7 +636,7 @@ public class UserActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	protected void openOrderInfoActivity() {
 
-		final ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+		final ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 		
 		final CustomerProfile customerProfile = profileProxy.getCustomerProfile();
 		

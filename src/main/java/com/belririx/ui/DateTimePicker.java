@@ -146,10 +146,9 @@ public class DateTimePicker extends RelativeLayout implements View.OnClickListen
      * Reads the system 12/24 hour setting into is24h; AM/PM mode unless the setting is present and not "12".
      */
     private void initHourFormat(Context context) {
-        String TIME_12_24 = "time_12_24";
         String TIME_12 = "12";
 
-        String timeS = Settings.System.getString(context.getContentResolver(), TIME_12_24);
+        String timeS = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
         is24h = timeS == null || timeS.equals(TIME_12) ? false : true;
     }
 

@@ -35,7 +35,7 @@ public class DialogHelperView {
 		dialog.findViewById(R.id.SetDateTime).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View theView) {
-				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 				orderProxy.setDate(picker.getDateTimeMillis());
 				dialog.dismiss();
 				theListener.onDateSet(picker);
