@@ -73,9 +73,9 @@ public class FeaturesAdapter extends BaseAdapter{
         holder.feature.setText(item.getValue());
         holder.feature.setTag(item);
 
-        // Checked state is looked up in the proxy registered under "proxy.order"; a recycled row
+        // Checked state is looked up in the proxy registered under OrderProxy.NAME; a recycled row
         // is unticked when its new feature is not selected.
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         holder.feature.setChecked(orderProxy.contains(item));
         // The listener is read at bind time, so setListener affects only rows bound afterwards.
         holder.feature.setOnCheckedChangeListener(this.getListener());

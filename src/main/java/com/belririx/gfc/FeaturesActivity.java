@@ -40,7 +40,7 @@ public class FeaturesActivity extends BaseActivity implements CompoundButton.OnC
         ListView list = (ListView) findViewById(R.id.list);
         // The order proxy is registered in App.initModel, which runs before any activity is
         // created.
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         FeaturesAdapter adapter = new FeaturesAdapter(this, orderProxy.getFeatures());
         adapter.setListener(this);
         list.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class FeaturesActivity extends BaseActivity implements CompoundButton.OnC
         // The button's tag is cast to Feature, so every button wired to this listener must carry
         // one.
         Feature item = (Feature) theButtonView.getTag();
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         if (isChecked) {
             orderProxy.addFeature(item);
             List <Feature> features = orderProxy.getFeatures();

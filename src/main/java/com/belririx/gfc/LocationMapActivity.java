@@ -292,7 +292,7 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void fillWidgets() {
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 		Address address = orderProxy.getAddress();
 
 		if (address != null) {
@@ -400,7 +400,7 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 
 		ErrorType errorType = theResponse.getErrorType();
 		if (Response.OK.equals(theResponse)) {
-			final OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+			final OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 			final Address address = orderProxy.getAddress();
 			if (address == null) {
 				showErrorDialog(getString(R.string.cannot_determine_address)).show();
@@ -499,7 +499,7 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 
 	private void useLocation() {
 		final int mode = getIntent().getIntExtra(MODE, -1);
-		final OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		final OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 		// Nothing is returned or saved while the order address is empty.
 		if (orderProxy.isAddressEmpty()) {
 			showErrorDialog(getString(R.string.cannot_determinate_valid_address)).show();
@@ -575,7 +575,7 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 		EditText editAddress = (EditText) findViewById(R.id.editAddress);
 		TextView editDriverInfo = (TextView) findViewById(R.id.editDriverInfo);
 		Address address = (Address) result.getData();
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 		int iconResource = R.drawable.pin;
 		// Only a non-empty address replaces the order's address and gets the pin_a icon. Otherwise
 		// the order is left unchanged, the plain pin is used and the field shows the failure text.
@@ -691,7 +691,7 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 		}
 		textDriverInfo.setText(driverInfo);
 		editAddress.setText(formattedAddress);
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 		Address address = orderProxy.getAddress();
 		// The order address is changed only when one already exists. A marker with no entry in
 		// mMarkersMap leaves it as it is, apart from the formatted address.
@@ -707,7 +707,7 @@ public class LocationMapActivity extends BaseFragmentActivity implements View.On
 				@Override
 				protected void onPostExecute(PlaceHolder result) {
 					if (result != null) {
-						OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+						OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 						Address address = result.getAddress();
 						// The place's name becomes the landmark of the address stored in the
 						// order.

@@ -34,6 +34,7 @@ import com.belririx.dialogs.NoInternetConnectionDialog;
 import com.belririx.gfc.domain.Address;
 import com.belririx.gfc.domain.CustomerProfile;
 import com.belririx.gfc.domain.Feature;
+import com.belririx.gfc.domain.Order;
 import com.belririx.gfc.domain.OrderProxy;
 import com.belririx.gfc.domain.ProfileProxy;
 import com.belririx.gfc.domain.RequestStatus;
@@ -131,7 +132,7 @@ public class OrderActivity extends BaseFragmentActivity implements
         if (theSavedInstanceState != null) {
             intent.putExtra (MODE, theSavedInstanceState.getInt (MODE, -1));
         } else {
-        	OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+        	OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
         	orderProxy.refresh ();
         	orderProxy.refreshCurFeatures ();
         	orderProxy.setDriverInfo ("");
@@ -162,7 +163,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     protected void onActivityResult (int theRequestCode, int theResultCode, Intent theData) {
         super.onActivityResult (theRequestCode, theResultCode, theData);
 
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
         // A cancelled result is ignored for every request code.
         if (theResultCode != RESULT_CANCELED) {
             // A map or saved-location result fetches features only when it left an address in the
@@ -178,7 +179,7 @@ public class OrderActivity extends BaseFragmentActivity implements
                     L.i ("GPS location retrieving failed");
                 } else {
                     L.i ("GPS location retrieved");
-                    ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+                    ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
                     // An empty profile, or one that may create an order, tries the new location.
                     // Otherwise the info screen of the existing order opens instead.
                     if (profileProxy.isCustomerProfileEmpty ()) {
@@ -199,13 +200,13 @@ public class OrderActivity extends BaseFragmentActivity implements
     protected void onResume () {
         super.onResume ();
 
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
         EditText inputAddress = (EditText) findViewById (R.id.inputAddress);
 
-        ProfileProxy rofileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+        ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
 
         // Without an auth token the splash screen is started, but the rest of onResume still runs.
-        if (rofileProxy.getAuthorizationToken () == null){
+        if (profileProxy.getAuthorizationToken () == null){
         	Launcher.startSplashActivity (this);
         }
 
@@ -239,7 +240,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     protected void onDestroy () {
         super.onDestroy ();
         
-        removeDialog (123123);
+        removeDialog (DialogHelper.DEFAULT_ID);
         
         // Pending requests are cancelled and dropped when the activity is destroyed.
         if (createOrderTask != null) {
@@ -263,11 +264,11 @@ public class OrderActivity extends BaseFragmentActivity implements
 		// ids reach the analytics event.
 		if (!isFinishing ()) {
 			DialogHelper helper = new DialogHelper ();
-	        if (theId == 123123) {
+	        if (theId == DialogHelper.DEFAULT_ID) {
 	            return helper.showProgressDialog (this, getString (R.string.detecting_cab_companies));
-	        } else if (theId == 10000) {
+	        } else if (theId == DialogHelper.VALIDATE_ADDRESS_ID) {
 	            return helper.showProgressDialog (this, getString (R.string.validating_address));
-	        } else if (theId == 100887) {
+	        } else if (theId == DialogHelper.BOOKING_TRIP_ID) {
 	            return helper.showProgressDialog (this, getString (R.string.booking_trip));
 	        } else if (theId == ERROR_ID) {
 	            // Title and message come from static DialogBuilder fields, so callers must set
@@ -301,7 +302,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 			FlurryAgent.logEvent (getString (R.string.flurry_what_selection_change));
 			if (id == R.id.rbNow) {
 				callValidateAddress (false);
-				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 				orderProxy.setDate (new Date ().getTime ());
 				orderProxy.setTimePickMode (false);
 				RadioButton rbNow = (RadioButton) findViewById (R.id.rbNow);
@@ -315,7 +316,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 				callValidateAddress (false);
 
 				FlurryAgent.logEvent (getString (R.string.flurry_later_setting));
-				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+				OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 				// "Later" starts from the time last picked, or from the moment the activity was
 				// created if none was picked yet.
 				orderProxy.setDate (mLaterOrderTime);
@@ -360,7 +361,7 @@ public class OrderActivity extends BaseFragmentActivity implements
         	
         	// Clearing the field also resets the order proxy, so the removed address cannot be
         	// ordered.
-        	OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+        	OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
         	orderProxy.refresh ();
         	// The same text typed again is then validated again.
         	previousAddress = "";
@@ -369,7 +370,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onDateSet(DateTimePicker theDateTimePicker) {
-		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+		OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 		// 12-hour clock with an AM/PM marker and month names in the device locale.
 		SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd, yyyy hh:mm aa", Locale.getDefault ());
 		// The time is read back from the order proxy, not from the picker. The proxy's date is
@@ -477,7 +478,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     }
 
     private void fillWidgets () {
-        ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+        ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
         User user = profileProxy.getUser ();
         // The profile panel is hidden for an empty user. Otherwise it shows, and the name is
         // appended after the welcome text.
@@ -496,7 +497,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     	if (!InternetHelper.isOnline (this)) {
     		NoInternetConnectionDialog.newInstance ().show (getSupportFragmentManager (), "NoInternetConnectionDialog");
 		} else {
-			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 			EditText inputAddress = (EditText) findViewById (R.id.inputAddress);
 			if (orderProxy.isAddressEmpty ()) {
 				DialogBuilder.setTitleMessage (getString (R.string.attention));
@@ -507,7 +508,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 				if (inputAddress.getText ().length () == 0) {
 					orderProxy.refresh ();
 				}
-				ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+				ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
 				User user = profileProxy.getUser ();
 				// A null address gets the invalid-address message. A missing user with an address
 				// goes to the user screen to fill in the profile.
@@ -527,7 +528,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     }
 
     private void onFeaturesBtnClick() {
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         if (!orderProxy.areFeaturesAvailable ()) {
             DialogBuilder.setDialogMessage(this.getString(R.string.please_specify_your_pickup_location_first_));
             showDialog(ERROR_ID);
@@ -537,7 +538,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     }
 
     private void doTryRelocate () {
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 
         Address address = orderProxy.getAddress ();
         EditText inputAddress = (EditText) findViewById (R.id.inputAddress);
@@ -564,7 +565,7 @@ public class OrderActivity extends BaseFragmentActivity implements
     	if (!InternetHelper.isOnline (this)) {
     		NoInternetConnectionDialog.newInstance ().show (getSupportFragmentManager (), "NoInternetConnectionDialog");
 		} else {
-			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 			EditText inputAddress = (EditText) findViewById (R.id.inputAddress);
 			String address = inputAddress.getText ().toString ();
 
@@ -599,7 +600,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 					@Override
 					protected void onPreExecute () {
 						super.onPreExecute ();
-						showDialog (10000);
+						showDialog (DialogHelper.VALIDATE_ADDRESS_ID);
 					}
 
 					@Override
@@ -611,7 +612,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 						if (createOrder) {
 							onOrderBtnClick ();
 						} else {
-							removeDialog (10000);
+							removeDialog (DialogHelper.VALIDATE_ADDRESS_ID);
 						}
 
 					}
@@ -630,13 +631,13 @@ public class OrderActivity extends BaseFragmentActivity implements
 				@Override
 				protected void onPreExecute () {
 					super.onPreExecute ();
-					showDialog (100887);
+					showDialog (DialogHelper.BOOKING_TRIP_ID);
 				}
 
 				@Override
 				protected void onPostExecute (Response result) {
 					super.onPostExecute (result);
-					removeDialog (100887);
+					removeDialog (DialogHelper.BOOKING_TRIP_ID);
 					handleCreateOrderResponse (result);
 				}
 			};
@@ -653,13 +654,13 @@ public class OrderActivity extends BaseFragmentActivity implements
 				@Override
 				protected void onPreExecute () {
 					super.onPreExecute ();
-					showDialog (123123);
+					showDialog (DialogHelper.DEFAULT_ID);
 				}
 
 				@Override
 				protected void onPostExecute (Response theResponse) {
 					super.onPostExecute (theResponse);
-					removeDialog (123123);
+					removeDialog (DialogHelper.DEFAULT_ID);
 					handleGetFeaturesResponse (theResponse);
 				}
 			};
@@ -677,7 +678,7 @@ public class OrderActivity extends BaseFragmentActivity implements
             previousAddress = "";
             showDialog (ADDRESS_VALIDATION_ID);
         } else if (Response.OK.equals (theResponse)) {
-            OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+            OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
             Address address = orderProxy.getAddress ();
             if (address != null) {
                 EditText inputAddress = (EditText) findViewById (R.id.inputAddress);
@@ -701,7 +702,7 @@ public class OrderActivity extends BaseFragmentActivity implements
         if (ErrorType.IO_EXCEPTION.equals (errorType)) {
             showDialog (GET_FEATURES_ID);
         } else if (Response.OK.equals (theResponse)) {
-            OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+            OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
             // The referral screen opens only when the location has no features but referral
             // operators exist.
             if (!orderProxy.areFeaturesAvailable () && !orderProxy.isReferralOperatorsEmpty()) {
@@ -721,14 +722,14 @@ public class OrderActivity extends BaseFragmentActivity implements
         if ((!Response.OK.equals (theResponse)) && ErrorType.IO_EXCEPTION.equals (errorType)) {
             showDialog (ORDER_CREATION_ID);
         } else if (Response.OK.equals (theResponse) && ErrorType.IO_EXCEPTION.equals (errorType)) {
-            ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+            ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
             Launcher.startOrderInfoActivity (this, 0, 0L, profileProxy.getDevicePushToken());
         } else if (Response.OK.equals (theResponse)) {
-            ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+            ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
 			Object data = theResponse.getData ();
 			if ((data != null) && (data instanceof RequestStatus)) {
 				RequestStatus status = (RequestStatus) data;
-				if ("order_success".equalsIgnoreCase (status.getType ())) {
+				if (Order.Type.ORDER_SUCCESS.equalsIgnoreCase (status.getType ())) {
 					long orderId = 0;
 					Log.i ("handleCreateOrderResponse", "OA status.isSupportRealTimeTracking() : " + status.isSupportRealTimeTracking ());
 					// The order id is passed only when real-time tracking is supported; otherwise
@@ -770,7 +771,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 	 */
 	public static void startLocationMapActivity (Activity theActivity) {
 		Intent intent = new Intent (theActivity, LocationMapActivity.class);
-		intent.putExtra ("LocationMapActivity.MODE", 1);
+		intent.putExtra (LocationMapActivity.MODE, LocationMapActivity.MODE_ORDER);
 		intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		theActivity.startActivityForResult (intent, REQUEST_CODE_MAP);
 	}
@@ -850,7 +851,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 	}
 
 	protected void openOrderInfoActivity () {
-		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy ("proxy.profile");
+		ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy (ProfileProxy.NAME);
 		CustomerProfile customerProfile = profileProxy.getCustomerProfile ();
 		// Requires the customer profile to hold a last order with an operator. It is called when
 		// the profile says no new order can be made.
@@ -867,7 +868,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 	}
 
 	private AlertDialog showDriverInfoDialog () {
-		final OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy ("proxy.order");
+		final OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy (OrderProxy.NAME);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder (this);
 		// Not cancelable, so the dialog closes only through OK or Cancel, and both hide the
@@ -929,11 +930,11 @@ public class OrderActivity extends BaseFragmentActivity implements
 	 * showDialog call onCreateDialog again and pick up the current DialogBuilder text.
 	 */
 	private void cleanUpAllDialogs () {
-		removeDialog (123123);
-		removeDialog (100887);
+		removeDialog (DialogHelper.DEFAULT_ID);
+		removeDialog (DialogHelper.BOOKING_TRIP_ID);
 		removeDialog (GET_FEATURES_ID);
 		removeDialog (ADDRESS_VALIDATION_ID);
-		removeDialog (10000);
+		removeDialog (DialogHelper.VALIDATE_ADDRESS_ID);
 		removeDialog (ORDER_CREATION_ID);
 		removeDialog (ERROR_ID);
 		removeDialog (ERROR_NO_TITLE_ID);

@@ -49,6 +49,7 @@ import com.pubnub.api.PubnubError;
 import com.belririx.dialogs.DialogBuilder;
 import com.belririx.dialogs.DialogHelper;
 import com.belririx.dialogs.NoInternetConnectionDialog;
+import com.belririx.gfc.domain.Order;
 import com.belririx.gfc.domain.Order.StatusID;
 import com.belririx.gfc.domain.ProfileProxy;
 import com.belririx.gfc.domain.RequestStatus;
@@ -158,9 +159,9 @@ View.OnClickListener,
 	private String rideStatus;
 
 	private void cleanUpAllDialogs() {
-		// 123123 is the placing-order progress dialog; every id that onCreateDialog handles is
+		// DEFAULT_ID is the placing-order progress dialog; every id that onCreateDialog handles is
 		// discarded here.
-		removeDialog(123123);
+		removeDialog(DialogHelper.DEFAULT_ID);
 		removeDialog(ERROR_ORDER_FAILDED_ID);
 		removeDialog(ERROR_ID);
 		removeDialog(ORDER_CANCELING_ID);
@@ -177,9 +178,9 @@ View.OnClickListener,
 			if (theIntent.getAction().contentEquals(getString(R.string.action_update))) {
 				// do request
 				getStatus();
-			} else if (theIntent.getAction().contentEquals("action.posted.to.facebook")) {
+			} else if (theIntent.getAction().contentEquals(FacebookHelper.ACTION_POSTED)) {
 				Toast.makeText(OrderInfoActivity.this, R.string.facebook_on_posted, Toast.LENGTH_LONG).show();
-			} else if (theIntent.getAction().contentEquals("action.failed.to.facebook")) {
+			} else if (theIntent.getAction().contentEquals(FacebookHelper.ACTION_FAILED)) {
 				Toast.makeText(OrderInfoActivity.this, R.string.facebook_on_dialog_error, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -225,10 +226,10 @@ View.OnClickListener,
 				case NEW_ORDER_TYPE:
 					break;
 				case COMPLITE_ORDER_TYPE:
-					callCompleteOrder("completed");
+					callCompleteOrder(Order.CompleteReason.COMPLETED);
 					break;
 				case STOLEN_ORDER_TYPE:
-					callCompleteOrder("stolen");
+					callCompleteOrder(Order.CompleteReason.STOLEN);
 					break;
 				default:
 					break;
@@ -254,10 +255,10 @@ View.OnClickListener,
 			onNewOrderBtnClick();
 		} else if (theView.getId() == R.id.btnMyRideOver) {
 			FlurryAgent.logEvent("My Ride is Over button clicked");
-			callCompleteOrder("completed");
+			callCompleteOrder(Order.CompleteReason.COMPLETED);
 		} else if (theView.getId() == R.id.btnHelpImNotInCab) {
 			FlurryAgent.logEvent("I am not in the Cab button clicked");
-			callCompleteOrder("stolen");
+			callCompleteOrder(Order.CompleteReason.STOLEN);
 		} else if (theView.getId() == R.id.btnStillNeedCab) {
 			FlurryAgent.logEvent("I still in the Cab button clicked");
 			callRequeueOrder();
@@ -287,7 +288,7 @@ View.OnClickListener,
 	protected Dialog onCreateDialog(int theId) {
 		Dialog dialog = null;
 		DialogHelper helper = new DialogHelper();
-		if (theId == 123123) {
+		if (theId == DialogHelper.DEFAULT_ID) {
 			dialog = helper.showProgressDialog(this, getString(R.string.placing_order));
 		} else if (theId == ERROR_ORDER_FAILDED_ID) {
 			dialog = showDialogWithErrorMessageFailed(DialogBuilder.getDialogMessage());
@@ -312,7 +313,7 @@ View.OnClickListener,
 	 * cancelled because it outlives the activity.
 	 */
 	protected void onDestroy() {
-		removeDialog(123123);
+		removeDialog(DialogHelper.DEFAULT_ID);
 		unregisterReceiver(receiver);
 		if (cancelOrdertask != null) {
 			cancelOrdertask.cancel(true);
@@ -474,7 +475,7 @@ View.OnClickListener,
 					if (obj.length() > 0) {
 						try {
 							JSONArray rec = obj.getJSONArray(0);
-							byte[] bytes = Base64.decode(rec.toString(), 0);
+							byte[] bytes = Base64.decode(rec.toString(), Base64.DEFAULT);
 							pubResponse = new String(bytes, "UTF-8");
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -504,7 +505,7 @@ View.OnClickListener,
 		try {
 			if (message instanceof JSONObject) {
 				JSONObject obj = (JSONObject) message;
-				byte[] bytes = Base64.decode(String.valueOf(obj), 0);
+				byte[] bytes = Base64.decode(String.valueOf(obj), Base64.DEFAULT);
 				try {
 					pubResponse = new String(bytes, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -512,7 +513,7 @@ View.OnClickListener,
 				}
 			} else if (message instanceof String) {
 				String obj = (String) message;
-				byte[] bytes = Base64.decode(obj, 0);
+				byte[] bytes = Base64.decode(obj, Base64.DEFAULT);
 				try {
 					pubResponse = new String(bytes, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -520,7 +521,7 @@ View.OnClickListener,
 				}
 			} else if (message instanceof JSONArray) {
 				JSONArray obj = (JSONArray) message;
-				byte[] bytes = Base64.decode(obj.toString(), 0);
+				byte[] bytes = Base64.decode(obj.toString(), Base64.DEFAULT);
 				try {
 					pubResponse = new String(bytes, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -557,7 +558,7 @@ View.OnClickListener,
 					// Unsubscribing before completing stops further pushes from restarting the
 					// completion flow.
 					unsubscribe("gofastcab-order-" + orderId);
-					callCompleteOrder("completed");
+					callCompleteOrder(Order.CompleteReason.COMPLETED);
 				} else if (status.getStatus().equalsIgnoreCase(StatusID.VOIDEDBYDISPATCHER.getName())
 						|| status.getStatus().equalsIgnoreCase(StatusID.VOIDEDBYDRIVER.getName())) {
 					unsubscribe("gofastcab-order-" + orderId);
@@ -676,7 +677,7 @@ View.OnClickListener,
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// CLEAR_TOP brings back an existing OrderActivity and closes the activities above it,
 		// including this one. Because Back is swallowed here, this is the way out of the screen.
-		intent.putExtra("OrderActivity.MODE", 1);
+		intent.putExtra(OrderActivity.MODE, OrderActivity.RELOCATE);
 		startActivity(intent);
 	}
 
@@ -741,7 +742,7 @@ View.OnClickListener,
 			Object data = theResult.getData();
 			if (data != null && data instanceof RequestStatus) {
 				RequestStatus status = (RequestStatus) data;
-				if ("status_success".equalsIgnoreCase(status.getType())) {
+				if (Order.Type.STATUS_SUCCESS.equalsIgnoreCase(status.getType())) {
 					// everything fine
 					fillWidgets(status);
 					if (StatusID.METERON.getName().equalsIgnoreCase(status.getStatus())) {
@@ -752,7 +753,7 @@ View.OnClickListener,
 					} else if (StatusID.METEROFF.getName().equalsIgnoreCase(status.getStatus())
 							|| StatusID.OK.getName().equalsIgnoreCase(status.getStatus())) {
 						stopTrackingOrder();
-						callCompleteOrder("completed");
+						callCompleteOrder(Order.CompleteReason.COMPLETED);
 
 					} else if (StatusID.VOIDEDBYDISPATCHER.getName().equalsIgnoreCase(status.getStatus())
 							|| StatusID.VOIDEDBYDRIVER.getName().equalsIgnoreCase(status.getStatus())) {
@@ -761,9 +762,9 @@ View.OnClickListener,
 						showRideInPrgerssScreen();
 						initVoidedRide();
 					}
-				} else if ("complete_success".equalsIgnoreCase(status.getType())) {
+				} else if (Order.Type.COMPLETE_SUCCESS.equalsIgnoreCase(status.getType())) {
 					stopTrackingOrder();
-					callCompleteOrder("completed");
+					callCompleteOrder(Order.CompleteReason.COMPLETED);
 				} else {
 					operatorPhone = status.getOperatorPhone();
 					DialogBuilder.setDialogMessage(status.getText());
@@ -858,12 +859,12 @@ View.OnClickListener,
 			// do nothing
 		} else if (Response.OK.equals(theResponse)) {
 
-			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+			ProfileProxy profileProxy = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
 			RequestStatus status = (RequestStatus) theResponse.getData();
 			// For a real-time order only the channel subscription is set up. Otherwise polling
 			// restarts and one status request is sent at once, rather than waiting for the first
 			// alarm tick.
-			if (status.getType().equalsIgnoreCase("order_success")) {
+			if (status.getType().equalsIgnoreCase(Order.Type.ORDER_SUCCESS)) {
 				fillWidgets(status);
 				startRefreshing();
 
@@ -927,7 +928,7 @@ View.OnClickListener,
 						showDialog(ORDER_COMPLETING_ID);
 					} else if (theResult == Response.OK) {
 						RequestStatus status = (RequestStatus) theResult.getData();
-						if (status.getType().equalsIgnoreCase("complete_success")) {
+						if (status.getType().equalsIgnoreCase(Order.Type.COMPLETE_SUCCESS)) {
 
 							fillWidgets(status);
 							stopTrackingOrder();
@@ -935,10 +936,10 @@ View.OnClickListener,
 
 							// "stolen" keeps the panel open with the dispatcher and requeue
 							// options; "completed" hides it.
-							if (theCompleteReason.equalsIgnoreCase("stolen")) {
+							if (theCompleteReason.equalsIgnoreCase(Order.CompleteReason.STOLEN)) {
 								initStolenRide();
 							}
-							if (theCompleteReason.equalsIgnoreCase("completed")) {
+							if (theCompleteReason.equalsIgnoreCase(Order.CompleteReason.COMPLETED)) {
 								removeRideInPrgerssScreen();
 							}
 
@@ -1020,7 +1021,7 @@ View.OnClickListener,
 						Object data = theResult.getData();
 						if (data != null && data instanceof RequestStatus) {
 							RequestStatus status = (RequestStatus) theResult.getData();
-							if ("cancel_success".equalsIgnoreCase(status.getType())) {
+							if (Order.Type.CANCEL_SUCCESS.equalsIgnoreCase(status.getType())) {
 								FlurryAgent.logEvent("Cancel Order finish with success");
 								fillWidgets(status);
 								stopTrackingOrder();

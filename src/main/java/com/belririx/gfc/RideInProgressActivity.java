@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.belririx.gfc.domain.Order;
+
 /**
- * Returns its choice as an int under "com.belririx.gfc.OrderInfoActivity.TYPE_EXTRA" with the
+ * Returns its choice as an int under OrderInfoActivity.TYPE_EXTRA with the
  * result code.
  */
 public class RideInProgressActivity extends BaseActivity implements View.OnClickListener {
@@ -22,7 +24,7 @@ public class RideInProgressActivity extends BaseActivity implements View.OnClick
 		initWidgets();
 		
 		// The MODE extra must be set. A missing extra returns null here and throws.
-		if(intent.getStringExtra(MODE).equalsIgnoreCase("stolen")) {
+		if(intent.getStringExtra(MODE).equalsIgnoreCase(Order.CompleteReason.STOLEN)) {
 			initStolenRide();
 		}
 
@@ -43,18 +45,18 @@ public class RideInProgressActivity extends BaseActivity implements View.OnClick
 	public void onClick(final View theView) {
 		int clickedId = theView.getId();
 		if (clickedId == R.id.btnMyRideOver) {
-			// Still need a cab returns RESULT_OK with 12; don't need a cab returns RESULT_CANCELED,
+			// Still need a cab returns RESULT_OK with NEW_ORDER_TYPE; don't need a cab returns RESULT_CANCELED,
 			// which the caller ignores.
-			cancel(RESULT_OK, 13);
+			cancel(RESULT_OK, OrderInfoActivity.COMPLITE_ORDER_TYPE);
 		}
 		else if (clickedId == R.id.btnHelpImNotInCab) {
-			cancel(RESULT_OK, 14);
+			cancel(RESULT_OK, OrderInfoActivity.STOLEN_ORDER_TYPE);
 		}
 		else if (clickedId == R.id.btnStillNeedCab) {
-			cancel(RESULT_OK, 12);
+			cancel(RESULT_OK, OrderInfoActivity.NEW_ORDER_TYPE);
 		}
 		else if (clickedId == R.id.btnDontNeedCab) {
-			cancel(RESULT_CANCELED, 12);
+			cancel(RESULT_CANCELED, OrderInfoActivity.NEW_ORDER_TYPE);
 		}
 	}
 	
@@ -66,7 +68,7 @@ public class RideInProgressActivity extends BaseActivity implements View.OnClick
 	 */
 	private void cancel(final int theResultCode, final int theOrderType) {
 		Intent data = new Intent();
-		data.putExtra("com.belririx.gfc.OrderInfoActivity.TYPE_EXTRA", theOrderType);
+		data.putExtra(OrderInfoActivity.TYPE_EXTRA, theOrderType);
 		setResult(theResultCode, data);
 		finish();
 	}

@@ -64,7 +64,7 @@ public class SaveLocationActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void fillWidgets() {
-		OrderProxy orderProxy = (OrderProxy)Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy)Model.INSTANCE.getProxy(OrderProxy.NAME);
 		// The order proxy must hold an address. The label field is prefilled with its landmark.
 		Address lastAdress = orderProxy.getAddress();
 
@@ -83,7 +83,7 @@ public class SaveLocationActivity extends BaseActivity implements View.OnClickLi
 		// The label is passed as typed, so an empty string is saved too.
 		String name = editLable.getText().toString();
 		
-		OrderProxy orderProxy = (OrderProxy)Model.INSTANCE.getProxy("proxy.order");
+		OrderProxy orderProxy = (OrderProxy)Model.INSTANCE.getProxy(OrderProxy.NAME);
 		orderProxy.saveLocation(name);
 		
 		// This activity is not finished, so it stays on the back stack under the saved-locations

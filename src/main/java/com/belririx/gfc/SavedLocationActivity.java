@@ -130,7 +130,7 @@ public class SavedLocationActivity extends BaseActivity implements View.OnClickL
 		final List<SavedLocationVO> locationList = new ArrayList<SavedLocationVO>(); 
 		
 		if(theState == STATE_RECENT_LOCATIONS){
-			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+			OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 			locationList.addAll(orderProxy.getRecent());
 			
 		}else if(theState == STATE_SAVED_LOCATIONS){
@@ -192,7 +192,7 @@ public class SavedLocationActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onClick(View theV) {
 					   	
-					OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+					OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
 					// The address is stored on the order before the result is set, so the caller
 					// can read it once RESULT_OK arrives.
 					orderProxy.saveAddressToOrder(location.getId());
