@@ -315,8 +315,7 @@ public class ImageHelper {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 		resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 
 	public static byte[] decodeFile(final String thePathName) {

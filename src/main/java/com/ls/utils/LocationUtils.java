@@ -54,7 +54,7 @@ public class LocationUtils {
         if (output == null) {
         	// Never returns null: with no fix anywhere, a "gps" location at latitude 0, longitude
         	// 0 stands in.
-        	output = new Location("gps");
+        	output = new Location(LocationManager.GPS_PROVIDER);
         	output.setLatitude(0);
         	output.setLongitude(0);
         }
@@ -75,7 +75,7 @@ public class LocationUtils {
 
         if(null == location) {
             L.e("last known location is null");
-            location = new Location("gps");
+            location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(0);
             location.setLongitude(0);
         }

@@ -187,8 +187,7 @@ public class LocationsDAO {
 		
 		values.put(Tables.Locations.COLUMN_RECENT, recent);
 
-		long submitImageId = getFacade().save(Tables.Locations.NAME, values);
-		return submitImageId;
+		return getFacade().save(Tables.Locations.NAME, values);
 	}
 	
 
