@@ -112,6 +112,6 @@ public class AccountJobsTest {
 
         profile.findViewById(R.id.btnLogOut).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
-        assertTrue(((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).getUser().isEmpty());
+        assertTrue(((ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME)).getUser().isEmpty());
     }
 }

@@ -195,7 +195,7 @@ final class Drive {
         user.setFirstName("Jane");
         user.setLastName("Doe");
         user.setMail("jane@example.com");
-        ((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).save(user);
+        ((ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME)).save(user);
     }
 
     /** No saved or recent locations, as on a fresh install (the database outlives a test here). */

@@ -28,7 +28,7 @@ public class LocationsDAOTest {
     @Test
     public void recentListIsTrimmedAndDeduplicated() {
         Drive.noLocations();
-        OrderProxy order = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        OrderProxy order = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         for (int i = 1; i <= 6; i++) {
             orderFrom(order, i + " Main St");
         }

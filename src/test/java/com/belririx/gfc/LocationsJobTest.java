@@ -75,6 +75,6 @@ public class LocationsJobTest {
         row(locations, R.id.savedLocationsHolder, 0).findViewById(R.id.arrowHolder).performClick();
         assertTrue(locations.isFinishing());
         assertEquals("350 Park Blvd, San Diego, CA 92101",
-                ((OrderProxy) Model.INSTANCE.getProxy("proxy.order")).getAddress().getFormattedAddress());
+                ((OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME)).getAddress().getFormattedAddress());
     }
 }

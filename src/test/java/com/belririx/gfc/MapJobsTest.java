@@ -88,7 +88,7 @@ public class MapJobsTest {
         assertEquals("1501 India St, San Diego, CA 92101, US", text(screen, R.id.editAddress));
         // the text the tap wrote is no edit of the user's
         assertFalse(screen.wasAddressChanged);
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         assertEquals("India St", orderProxy.getAddress().getStreet());
 
         LatLng horton = markerTitled(map, "Horton Plaza").getPosition();

@@ -41,7 +41,7 @@ public class OrderJobsTest {
         Drive.savedUser();
         OrderActivity order = Drive.startApp().get();
         // as the driver info dialog keeps it
-        ((OrderProxy) Model.INSTANCE.getProxy("proxy.order")).setDriverInfo("Blue door");
+        ((OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME)).setDriverInfo("Blue door");
         order.findViewById(R.id.btnOrder).performClick();
         return Drive.next(OrderInfoActivity.class).get();
     }

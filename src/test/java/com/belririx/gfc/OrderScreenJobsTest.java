@@ -37,7 +37,7 @@ import stubs.dispatch.DispatchService;
 public class OrderScreenJobsTest {
 
     private static OrderProxy orderProxy() {
-        return (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        return (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
     }
 
     private static void typeAddress(OrderActivity theOrder, String theAddress) {

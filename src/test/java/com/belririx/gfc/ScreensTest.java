@@ -64,7 +64,7 @@ public class ScreensTest {
 
     /** As after the login at the start: screens without a token go back to the splash. */
     static void loggedIn() {
-        ((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).setAuthorizationToken("token");
+        ((ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME)).setAuthorizationToken("token");
     }
 
     @Test
@@ -83,9 +83,9 @@ public class ScreensTest {
         assertNotNull(open(a -> Launcher.startProfileActivity(a, OrderActivity.REQUEST_CODE_USER)).findViewById(R.id.btnSave));
         Feature feature = new Feature();
         feature.setValue("Wheelchair");
-        ((OrderProxy) Model.INSTANCE.getProxy("proxy.order")).setFeatures(Arrays.asList(feature));
+        ((OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME)).setFeatures(Arrays.asList(feature));
         assertNotNull(open(a -> Launcher.startFeaturesActivity(a)).findViewById(R.id.list));
-        ((OrderProxy) Model.INSTANCE.getProxy("proxy.order")).addRefferalOperator(new LocalServiceOperator());
+        ((OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME)).addRefferalOperator(new LocalServiceOperator());
         assertNotNull(open(a -> Launcher.startReferralActivity(a)).findViewById(android.R.id.list));
         assertNotNull(open(a -> OrderActivity.startLocationMapActivity(a)).findViewById(R.id.btnUseLocation));
         assertNotNull(open(a -> Launcher.startSavedLocationsActivity(a, OrderActivity.REQUEST_CODE_MAP)).findViewById(R.id.btnAddNew));
@@ -93,7 +93,7 @@ public class ScreensTest {
 
         Address address = new Address();
         address.setFormattedAddress("1 Main St, San Diego, CA 92101");
-        ((OrderProxy) Model.INSTANCE.getProxy("proxy.order")).setAddress(address);
+        ((OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME)).setAddress(address);
         // as LocationMapActivity opens it in save mode
         assertNotNull(open(a -> a.startActivity(new Intent(a, SaveLocationActivity.class))).findViewById(R.id.btnSaveLocation));
     }

@@ -41,8 +41,8 @@ public class StartJobTest {
     public void startLogsInAndRelocatesByGps() throws Exception {
         OrderActivity order = Drive.startApp().get();
 
-        assertNotNull(((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).getAuthorizationToken());
-        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy("proxy.order");
+        assertNotNull(((ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME)).getAuthorizationToken());
+        OrderProxy orderProxy = (OrderProxy) Model.INSTANCE.getProxy(OrderProxy.NAME);
         assertEquals("San Diego", orderProxy.getAddress().getCity());
         assertEquals("1200 Broadway, San Diego, CA 92101", ((EditText) order.findViewById(R.id.inputAddress)).getText().toString());
         assertTrue(orderProxy.areFeaturesAvailable());
@@ -59,7 +59,7 @@ public class StartJobTest {
     @Test
     public void refusedLoginShowsTheServiceMessage() throws Exception {
         DispatchService.start();
-        ((ProfileProxy) Model.INSTANCE.getProxy("proxy.profile")).setLogin("intruder");
+        ((ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME)).setLogin("intruder");
         splashAfterLogin();
         assertEquals("Wrong login or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -109,7 +109,7 @@ public class StartJobTest {
         DispatchService.start();
         new TaskLogin().execute().get();
         Drive.savedUser();
-        ProfileProxy profile = (ProfileProxy) Model.INSTANCE.getProxy("proxy.profile");
+        ProfileProxy profile = (ProfileProxy) Model.INSTANCE.getProxy(ProfileProxy.NAME);
         User user = profile.getUser();
         user.setPassword("changed9");
         profile.save(user);
